@@ -1,0 +1,101 @@
+package cn.pritetia.taohua.DeWaterMarking;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pritetia.taohua.Adapter.BaseRecyclerAdapter;
+import cn.pritetia.taohua.Adapter.DownUrlHisAdapter;
+import cn.pritetia.taohua.BasicActivity;
+import cn.pritetia.taohua.R;
+import cn.pritetia.taohua.data.DownUrlHisInfo;
+import cn.pritetia.taohua.utils.AlertUtils;
+import cn.pritetia.taohua.utils.ClipboardUtils;
+import cn.pritetia.taohua.utils.HttpUtils;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the user's past download links. A row's copy button puts its link on the clipboard.
+ */
+public class DownUrlHistoryActivity extends BasicActivity {
+    private List<DownUrlHisInfo> berryInfoList = new ArrayList<>();
+    private RecyclerView hisBerryRV = null;
+    private DownUrlHisAdapter hisBerryAdapter = null;
+    private TextView textView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_down_url_history);
+        setupUI();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Loads only when a token is present. Without one, the list and the empty-state text both
+        // stay hidden.
+        if (!token.equals("")) loadHisBerryList();
+    }
+
+    private void setupUI() {
+        textView = findViewById(R.id.textView);
+        hisBerryAdapter = new DownUrlHisAdapter(this, berryInfoList);
+        hisBerryRV = findViewById(R.id.hisBerryRV);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        hisBerryRV.setLayoutManager(layoutManager);
+        hisBerryRV.setAdapter(hisBerryAdapter);
+        hisBerryAdapter.setOnSubViewClickListener(new BaseRecyclerAdapter.OnSubViewClickListener() {
+            @Override
+            public void onSubViewClick(View v, int whichView) {
+                if (whichView == DownUrlHisAdapter.VIEW_COPY) {
+                    // The row tag is read as an index into berryInfoList, so it must match the
+                    // list the adapter was last given.
+                    int index = (int)v.getTag();
+                    ClipboardUtils.copyToClipboard(DownUrlHistoryActivity.this, "downurl", berryInfoList.get(index).getDownurl());
+                }
+            }
+        });
+    }
+
+    //    加载下载链接历史
+    private void loadHisBerryList() {
+        String url = "https://backend.example/reddownlist.html?token=" + token;
+        String finalUrl = url;
+        HttpUtils.requestUrl(finalUrl, new HttpUtils.RequestListener() {
+            @Override
+            public void requestSuccess(JSONObject requestBody) {
+                Integer code = requestBody.getInteger("code");
+                String msg = requestBody.getString("msg");
+                if (code == 200) {
+                    JSONArray jsonArray = requestBody.getJSONArray("data");
+                    // The field is replaced, and the same list goes to the adapter below, so the
+                    // copy handler's indexes stay in step with the rows shown.
+                    berryInfoList = jsonArray.toJavaList(DownUrlHisInfo.class);
+                    runOnUiThread(() -> {
+                        // The empty-state text is only ever made visible here. A later load that
+                        // returns items does not hide it.
+                        if (berryInfoList.size() == 0) textView.setVisibility(View.VISIBLE);
+                        hisBerryAdapter.setData(berryInfoList);
+                        hisBerryRV.invalidate();
+                    });
+                } else {
+                    AlertUtils.alertError(DownUrlHistoryActivity.this, msg);
+                }
+            }
+
+            @Override
+            public void requestFailed() {
+                AlertUtils.alertError(DownUrlHistoryActivity.this);
+            }
+        });
+    }
+}

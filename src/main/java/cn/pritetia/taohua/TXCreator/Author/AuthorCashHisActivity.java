@@ -1,0 +1,169 @@
+package cn.pritetia.taohua.TXCreator.Author;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pritetia.taohua.Adapter.AuthorCashHisAdapter;
+import cn.pritetia.taohua.BasicActivity;
+import cn.pritetia.taohua.R;
+import cn.pritetia.taohua.data.ACashHistory;
+import cn.pritetia.taohua.utils.AlertUtils;
+import cn.pritetia.taohua.utils.HttpUtils;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Withdrawal history for the current token, in one column, paged 20 items at a time.
+ */
+public class AuthorCashHisActivity extends BasicActivity {
+
+    List<ACashHistory> texiaoList;
+    RecyclerView texiaoRV;
+    AuthorCashHisAdapter creatorTXAdapter;
+    TextView textView;
+    TextView emptyTV;
+    RefreshLayout refreshLayout;
+    /**
+     * Next page to request. It only advances when a full page of 20 records arrives.
+     */
+    int page = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_author_cash_his);
+
+        setupUI();
+    }
+
+    /**
+     * Reloads on every return to the screen, so new withdrawals appear without a manual refresh.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // the list is reloaded from the first page
+        page = 1;
+        loadNoteList(0);
+    }
+
+    void setupUI() {
+        emptyTV = findViewById(R.id.tv_empty);
+        texiaoList = new ArrayList<>();
+        texiaoRV = findViewById(R.id.rv_texiao);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
+        texiaoRV.setLayoutManager(gridLayoutManager);
+        creatorTXAdapter = new AuthorCashHisAdapter(this, texiaoList);
+        texiaoRV.setAdapter(creatorTXAdapter);
+        textView = findViewById(R.id.tv_refresh);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.setRefreshHeader(new MaterialHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // Clears a no-more-data state left by an earlier short page, so load-more works
+                // again.
+                refreshLayout.resetNoMoreData();
+                page = 1;
+                loadNoteList(1);
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                loadNoteList(2);
+            }
+        });
+    }
+
+    /**
+     * style 0 is an initial load, 1 is a pull-to-refresh and 2 is load-more. Styles 0 and 1
+     * replace the list, and 2 appends the page.
+     */
+    void loadNoteList(int style) {
+        HttpUtils.requestUrl(this,"https://api.server.example/cashlist.html?token=" + token + "&page=" + page, new HttpUtils.RequestSuccessListener() {
+            @Override
+            public void requestSuccess(JSONObject jsonObject) {
+                Integer code = jsonObject.getInteger("code");
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                if (code == 200) {
+                    System.out.println("获取数据成功");
+                    List<ACashHistory> list = jsonArray.toJavaList(ACashHistory.class);
+                    runOnUiThread(() -> {
+                        if (style == 1) {
+                            System.out.println("下拉刷新成功");
+                            refreshLayout.finishRefresh();
+                            textView.setVisibility(View.VISIBLE);
+                            // The refresh hint shows for 1 second. The Timer thread posts the
+                            // hiding back to the UI thread.
+                            Timer timer = new Timer();
+                            timer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    runOnUiThread(() -> {
+                                        textView.setVisibility(View.GONE);
+                                    });
+                                }
+                            }, 1000);
+                            // Fewer than 20 records marks the last page and page stays put. For
+                            // example, 20 records on page 1 sets page to 2 for the next load-more.
+                            if (list.size() < 20) {
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                            } else {
+                                page += 1;
+                            }
+                            texiaoList = list;
+                        } else if (style == 2) {
+                            refreshLayout.finishLoadMore();
+                            if (list.size() < 20) {
+                                // Appends to the list already shown before marking the end.
+                                texiaoList.addAll(list);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                            } else {
+                                texiaoList.addAll(list);
+                                page += 1;
+                            }
+                        } else {
+                            if (list.size() < 20) {
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                            } else {
+                                page += 1;
+                            }
+                            texiaoList = list;
+                        }
+                        // INVISIBLE keeps the empty hint's layout space, so the list does not
+                        // shift.
+                        if (texiaoList.size() == 0)
+                            emptyTV.setVisibility(View.VISIBLE);
+                        else emptyTV.setVisibility(View.INVISIBLE);
+                        creatorTXAdapter.setData(texiaoList);
+                        texiaoRV.invalidate();
+                    });
+                    return;
+                }
+                // Any code other than 200 shows a generic network or error alert.
+                runOnUiThread(() -> {
+                    Log.e(TAG, "code != 200");
+                    AlertUtils.alertAutoClose(AuthorCashHisActivity.this, "网络连接失败或者是程序出错，请检查网络设置或者联系客服", 1000);
+                });
+            }
+        });
+    }
+}
