@@ -31,6 +31,7 @@ public class IndexIconAdapter extends BaseRecyclerAdapter {
     private int mLlWidth;
     private int mLlHeight;
     private int mPosition;
+    private int mTextColor;
 
     public void setOnChildRecyclerItemClickListener(OnChildRecyclerItemClickListener onChildRecyclerItemClickListener) {
         this.onChildRecyclerItemClickListener = onChildRecyclerItemClickListener;
@@ -82,6 +83,13 @@ public class IndexIconAdapter extends BaseRecyclerAdapter {
     }
 
     /**
+     * Colour resource for the icon names. Without it the layout's colour is kept.
+     */
+    public void setTextColor(int textColor) {
+        mTextColor = textColor;
+    }
+
+    /**
      * The parent calls this when a recycled grid is reused for another group.
      */
     public void setPosition(int position) {
@@ -123,6 +131,9 @@ public class IndexIconAdapter extends BaseRecyclerAdapter {
                     into(mImageIV);
 
             mNameTV.setText(data.get(position).getName());
+            if (mTextColor != 0) {
+                mNameTV.setTextColor(mContext.getResources().getColor(mTextColor));
+            }
         }
     }
 }

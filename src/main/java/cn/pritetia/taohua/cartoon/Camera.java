@@ -249,9 +249,8 @@ public class Camera extends AppCompatActivity {
                 androidx.camera.core.Camera camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, mImageCapture);
                 Size size = mImageCapture.getAttachedSurfaceResolution();
                 System.out.println("========mImageCapture.getAttachedSurfaceResolution: "+size);
-                // The surface provider is attached only after binding, because it needs the bound
-                // camera's CameraInfo.
-                preview.setSurfaceProvider(mPreviewView.createSurfaceProvider(camera.getCameraInfo()));
+                // The surface provider is attached only after binding.
+                preview.setSurfaceProvider(mPreviewView.getSurfaceProvider());
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -281,7 +280,7 @@ public class Camera extends AppCompatActivity {
             try{
                 cameraProvider.unbindAll();
                 androidx.camera.core.Camera camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, mImageCapture);
-                preview.setSurfaceProvider(mPreviewView.createSurfaceProvider(camera.getCameraInfo()));
+                preview.setSurfaceProvider(mPreviewView.getSurfaceProvider());
             } catch (Exception e){
                 e.printStackTrace();
             }

@@ -93,7 +93,7 @@ public class EffectCamFragment extends BaseCamFilterFragment {
 		// x is the ftid and y is the position, and y == -1 means nothing is selected. The old item
 		// is unmarked only if it belongs to the list now shown.
 		if (mSelectedEffect == null) {
-			mSelectedEffect = new IndexPath(mSelectedType.getFtid(), position, TYPE_TYPE_EFFECT);
+			mSelectedEffect = new IndexPath(mSelectedType.getFtid(), position, BaseFilterFragment.TYPE_TYPE_EFFECT);
 		} else {
 			// 如果已经选择了一个渲染路径
 			if (mSelectedEffect.x == mSelectedType.getFtid() && mSelectedEffect.y != -1) {

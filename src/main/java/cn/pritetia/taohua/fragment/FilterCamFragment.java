@@ -67,7 +67,7 @@ public class FilterCamFragment extends BaseCamFilterFragment {
         setSeekBarParam(item);  // 重新设置调节条参数
 
         if (mSelectedFilter == null) {
-            mSelectedFilter = new IndexPath(mSelectedType.getFtid(), position, TYPE_TYPE_FILTER);
+            mSelectedFilter = new IndexPath(mSelectedType.getFtid(), position, BaseFilterFragment.TYPE_TYPE_FILTER);
         } else {
             // 如果已经选择了一个渲染路径
             if (mSelectedFilter.x == mSelectedType.getFtid() && mSelectedFilter.y != -1) {

@@ -1,0 +1,7 @@
+package cn.pritetia.taohua.glimage.filter.beauty;
+
+/**
+ * The glimage name for {@link cn.pritetia.taohua.photo.filter.beauty.IBeautify}.
+ */
+public interface IBeautify extends cn.pritetia.taohua.photo.filter.beauty.IBeautify {
+}

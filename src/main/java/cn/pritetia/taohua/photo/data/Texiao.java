@@ -1,0 +1,50 @@
+package cn.pritetia.taohua.photo.data;
+
+/**
+ * 拍照特效
+ */
+public class Texiao {
+    private int pid;
+    private String name;
+    private String icon;
+    /**
+     * 1 for everyone, 2 for 特效会员 only. Starts at 1, so the blank "no effect" entry needs no
+     * membership.
+     */
+    private int berry = 1;
+
+    public Texiao() {
+    }
+
+    public int getPid() {
+        return pid;
+    }
+
+    public void setPid(int pid) {
+        this.pid = pid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public int getBerry() {
+        return berry;
+    }
+
+    public void setBerry(int berry) {
+        this.berry = berry;
+    }
+}
