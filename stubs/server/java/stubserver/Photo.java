@@ -161,7 +161,10 @@ final class Photo {
         r.ok("记录成功", null);
     }
 
-    /** Multipart: token, the effect's own fields and the image file img. */
+    /**
+     * Multipart: token, the effect's own fields and the image file img. The effect's "fields" give
+     * each field it needs with the pattern of the values it accepts (a style, an age, a level...).
+     */
     static void engine(Req r, JSONObject effect) {
         Store.User u = r.user();
         if (u == null) {
@@ -169,8 +172,13 @@ final class Photo {
         }
         byte[] img = r.files.get("img");
         float price = effect.getFloatValue("gold");
+        JSONObject fields = effect.getJSONObject("fields");
+        String wrong = fields == null ? null
+                : fields.keySet().stream().filter(f -> !r.p(f).matches(fields.getString(f))).findFirst().orElse(null);
         if (img == null || img.length == 0) {
             r.fail(400, "请上传图片");
+        } else if (wrong != null) {
+            r.fail(400, "参数错误: " + wrong);
         } else if (u.gold < price) {
             r.fail(400, "金币余额不足，请充值后再试");
         } else {

@@ -1,5 +1,9 @@
 package cn.pritetia.taohua;
 
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.SSLContext;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -10,6 +14,16 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * rather than once per sandbox, so that every test class talks to the same running server.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+    static {
+        // The JDK's TLS (the server's side) sets up its named groups once, with the JDK's providers, before the
+        // Conscrypt provider that Robolectric installs would take over and fail on them.
+        try {
+            SSLContext.getDefault().createSSLEngine();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
