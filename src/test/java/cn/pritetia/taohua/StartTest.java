@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,6 +42,7 @@ public class StartTest extends AppTest {
         dialog.findViewById(R.id.agreeBtn).performClick();
         RecyclerView lists = index.findViewById(R.id.center_recycler_view);
         waitUntil("the home sections", () -> lists.getAdapter() != null && lists.getChildCount() > 0);
+        waitUntil("the icons", () -> ((ImageView) lists.findViewById(R.id.item_image)).getDrawable() != null);
         shown = texts(screen);
         write("2-home", screen, null, shown);
         assertTrue(shown.toString(), shown.contains("AR特效") && shown.contains("特效拍照"));
