@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDateTime;
 import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
@@ -88,23 +89,14 @@ final class Gold {
         if (u == null) {
             return;
         }
-        String key = idKey(kind);
-        JSONArray all = kind.equals("gold") ? r.store.goldTypes : kind.equals("berry") ? r.store.berryTypes
-                : kind.equals("red") ? r.store.redTypes : r.store.mangoTypes;
-        JSONObject plan = Store.find(all, key, r.intp(key, -1));
-        if (plan == null) {
+        Store s = r.store;
+        JSONObject o = newOrder(s, u, kind, r.intp(idKey(kind), -1), way);
+        if (o == null) {
             r.fail(400, "请选择要购买的套餐");
             return;
         }
-        Store s = r.store;
-        int oid = s.next("order");
-        String no = String.format("TH%s%06d", Store.now().replaceAll("\\D", ""), oid);
-        String name = plan.containsKey("sname") ? plan.getString("sname") : plan.getString("name");
-        JSONObject o = Store.obj("oid", oid, "orderNo", no, "cid", u.cid, "kind", kind, "planId", plan.getIntValue(key),
-                "name", name, "price", plan.getFloatValue("price"), "gold", plan.getFloatValue("gold"),
-                "days", plan.getIntValue("days"), "payid", way.startsWith("ali") ? 2 : 3, "way", way,
-                "prepayid", "wx" + no, "status", "待支付", "addtime", Store.now(), "paytime", null, "end", "");
         s.orders.add(o);
+        String no = o.getString("orderNo");
         JSONObject pay = s.seed.getJSONObject("pay");
         switch (way) {
             case "alipay":
@@ -120,6 +112,24 @@ final class Gold {
                 r.html(orderPage(o, "支付宝"));
                 break;
         }
+    }
+
+    /** A pending order of the kind's plan, or null when there is no such plan. */
+    static JSONObject newOrder(Store s, Store.User u, String kind, int planId, String way) {
+        String key = idKey(kind);
+        JSONArray all = kind.equals("gold") ? s.goldTypes : kind.equals("berry") ? s.berryTypes
+                : kind.equals("red") ? s.redTypes : s.mangoTypes;
+        JSONObject plan = Store.find(all, key, planId);
+        if (plan == null) {
+            return null;
+        }
+        int oid = s.next("order");
+        String no = String.format("TH%s%06d", Store.now().replaceAll("\\D", ""), oid);
+        String name = plan.containsKey("sname") ? plan.getString("sname") : plan.getString("name");
+        return Store.obj("oid", oid, "orderNo", no, "cid", u.cid, "kind", kind, "planId", plan.getIntValue(key),
+                "name", name, "price", plan.getFloatValue("price"), "gold", plan.getFloatValue("gold"),
+                "days", plan.getIntValue("days"), "payid", way.startsWith("ali") ? 2 : 3, "way", way,
+                "prepayid", "wx" + no, "status", "待支付", "addtime", Store.now(), "paytime", null, "end", "");
     }
 
     /** An Alipay app-pay order string. Its sign is the stand-in's own; nothing verifies it. */

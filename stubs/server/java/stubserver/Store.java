@@ -125,12 +125,27 @@ public final class Store {
         setMembership(u, kind, now, days == 0 ? null : now.plusDays(days));
     }
 
+    /** Records a paid order of the kind's plan (way alipay or wxpay), as the purchase histories list it; it credits nothing. */
+    /** A pending order of the account, as the order paths make one; only code among the tests may mark it paid. */
+    public synchronized Map<String, Object> addOrder(String account, String kind, int planId, String way) {
+        JSONObject order = Gold.newOrder(this, user(account), kind, planId, way);
+        orders.add(order);
+        return order;
+    }
+
     public synchronized void setModelShow(String channel, boolean show) {
         modelShow.put(channel, show);
     }
 
     public synchronized void setLatestVersion(String latest) {
         version.put("latest", latest);
+    }
+
+    /** The account's use logs of a kind (photo, beauty, filter), oldest first, each as {id, type}. */
+    public synchronized List<int[]> uses(String kind, String account) {
+        User u = user(account);
+        return logs.stream().filter(l -> l.getString("kind").equals(kind) && l.getIntValue("cid") == u.cid)
+                .map(l -> new int[]{l.getIntValue("id"), l.getIntValue("type")}).collect(Collectors.toList());
     }
 
     /** A new session token for the account, as a login would give. */

@@ -3,7 +3,9 @@ package cn.pritetia.taohua;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
@@ -29,12 +32,12 @@ public abstract class AppTest {
         Server.start();
     }
 
-    static Context context() {
+    protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
-    static void waitUntil(String what, BooleanSupplier condition) {
+    protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -51,21 +54,87 @@ public abstract class AppTest {
     }
 
     /** Gives the user's consent to the privacy policy, as Index stores it. */
-    static void agreePrivacy() {
+    protected static void agreePrivacy() {
         context().getSharedPreferences("SETTING_Infos", 0).edit().putBoolean("privacy", true).commit();
     }
 
     /** Stores a login as Login does. */
-    static void loginAs(String account, String token) {
+    protected static void loginAs(String account, String token) {
         context().getSharedPreferences("SETTING_Infos", 0).edit()
                 .putString("account", account).putString("token", token).commit();
     }
 
     /** The texts of the shown TextViews (buttons included) under a view. */
-    static List<String> texts(View view) {
+    protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
+    }
+
+    /** The texts shown on an activity's screen, every view laid out. */
+    protected static List<String> shown(Activity activity) {
+        return texts(lay(activity.getWindow().getDecorView()));
+    }
+
+    /** Lays a view out tall enough for all of a list's rows to be bound. */
+    protected static View lay(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 20000);
+        return view;
+    }
+
+    /** The shown TextView (or button) with this text under a view, or null. */
+    protected static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens Index (consent given), taps the home icon with this label as a user would (its row's click handler),
+     * and returns the intent Index started.
+     */
+    protected static Intent openFromHome(String label) {
+        agreePrivacy();
+        Index index = Robolectric.buildActivity(Index.class).setup().get();
+        View lists = index.findViewById(R.id.center_recycler_view);
+        View[] icon = new View[1];
+        waitUntil("the home icon " + label, () -> (icon[0] = findIcon(lay(lists), label)) != null);
+        View row = icon[0];
+        while (row.getId() != R.id.layout_icon) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return shadowOf(index).getNextStartedActivity();
+    }
+
+    /** An icon's name (not a section title of the same text). */
+    private static View findIcon(View view, String label) {
+        if (view.getId() == R.id.item_name && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findIcon(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -54,7 +54,8 @@ public class CustomerTXGoldActivity extends BasicActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs every time the screen becomes visible, using whatever page currently holds.
+        // Runs every time the screen becomes visible, from the first page.
+        page = 1;
         loadNoteList(0);
     }
 

@@ -179,6 +179,7 @@ public class TXCreatorFragment extends Fragment {
             type=1;
             creatorTXAdapter.setHasIconList(false);
         }
+        page=1;
         loadNoteList(0);
     }
 

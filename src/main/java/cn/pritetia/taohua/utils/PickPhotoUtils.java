@@ -7,12 +7,15 @@ import android.net.Uri;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import cn.pritetia.taohua.photo.PhotoImage;
 
 /**
- * The launcher is held in one static field. Each initLauncher call replaces it, and goPhoto uses
- * whichever was registered last.
+ * The launcher is held in one static field. Each initLauncher call replaces it, and the activity
+ * that registered it puts it back each time it resumes, so goPhoto uses the launcher of the screen
+ * in front.
  */
 public class PickPhotoUtils {
     public static ActivityResultLauncher<Intent> launcher;
@@ -45,6 +48,7 @@ public class PickPhotoUtils {
                         context.startActivity(intent1);
                     }
                 });
+        useOnResume((ComponentActivity) context);
     }
 
     public static void initLauncher(Context context, OnDidPickPhoto photo){
@@ -57,6 +61,20 @@ public class PickPhotoUtils {
                         photo.onPickSuccess(uri);
                     }
                 });
+        useOnResume((ComponentActivity) context);
+    }
+
+    /**
+     * Makes the launcher just registered for this activity the current one again whenever the
+     * activity comes back to the front.
+     */
+    private static void useOnResume(ComponentActivity activity) {
+        ActivityResultLauncher<Intent> own = launcher;
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_RESUME) {
+                launcher = own;
+            }
+        });
     }
 
     /**

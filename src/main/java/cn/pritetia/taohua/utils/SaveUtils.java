@@ -81,7 +81,7 @@ public class SaveUtils {
         if (format == Bitmap.CompressFormat.JPEG) {
             //设置图片的名称
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, System.currentTimeMillis() + ".jpg");
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         } else if (format == Bitmap.CompressFormat.PNG) {
             //设置图片的名称
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, System.currentTimeMillis() + ".png");
@@ -283,7 +283,7 @@ public class SaveUtils {
         if (format == Bitmap.CompressFormat.JPEG) {
             //设置图片的名称
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         } else if (format == Bitmap.CompressFormat.PNG) {
             //设置图片的名称
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());

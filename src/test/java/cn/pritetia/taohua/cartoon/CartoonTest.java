@@ -1,30 +1,31 @@
 package cn.pritetia.taohua.cartoon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.Pair;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pritetia.taohua.AppTest;
 import cn.pritetia.taohua.Index;
@@ -49,7 +50,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Server;
 
@@ -57,7 +57,9 @@ import stubserver.Server;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CartoonTest extends AppTest {
 
-    private static final List<ByteArrayOutputStream> gallery = new ArrayList<>();
+    private static final List<Pair<ContentValues, ByteArrayOutputStream>> gallery = new ArrayList<>();
+    /** The photo the picker answers with, 1600x1200. */
+    private static File picked;
 
     @After
     public void restoreServer() {
@@ -70,21 +72,21 @@ public class CartoonTest extends AppTest {
         Cartoon cartoon = openCartoon("动漫特效1");
         List<String> grid = gridTexts(cartoon, "2 金币");
         assertTrue(grid.toString(), grid.containsAll(List.of("原图", "人像日漫风", "萌漫风")));
-        assertTrue(texts(cartoon.getWindow().getDecorView()).contains("动漫特效1"));
+        assertTrue(shown(cartoon).contains("动漫特效1"));
 
         PrePhoto pre = pick(cartoon, 1, PrePhoto.class);
-        assertEquals("正在制作中, 请稍等", message(ShadowDialog.getLatestDialog()));
+        assertTrue(shownMessages().contains("正在制作中, 请稍等"));
         View upload = pre.findViewById(R.id.uploadBtn);
         View save = pre.findViewById(R.id.saveBtn);
-        waitUntil("the result", () -> save.getVisibility() == View.VISIBLE);
+        waitUntil("the result", () -> resultShown(pre));
         assertEquals(View.GONE, upload.getVisibility());
         assertEquals(3f, Server.store().user(account).gold, 0f);
-        waitUntil("the saved notice", () -> "图片已自动保存到相册".equals(message(ShadowDialog.getLatestDialog())));
-        assertSaved(1, "image/jpg", pre.resBitmap.getWidth());
+        waitUntil("the saved notice", () -> shownMessages().contains("图片已自动保存到相册"));
+        assertSaved(1, false, pre.resBitmap.getWidth());
 
         save.performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertSaved(2, "image/jpg", 1024);
+        assertSaved(2, false, 1024);
     }
 
     @Test
@@ -94,12 +96,12 @@ public class CartoonTest extends AppTest {
         gridTexts(cartoon, "2 金币");
         tap(cartoon, 0);
         assertNull(shadowOf(cartoon).getNextStartedActivity());
-        assertNull(ShadowDialog.getLatestDialog());
 
         tap(cartoon, 1);
+        assertEquals(List.of("金币余额不足，是否前往充值"), shownMessages());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("金币余额不足，是否前往充值", message(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("cn.pritetia.taohua.customer.Gold", shadowOf(cartoon).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -110,15 +112,15 @@ public class CartoonTest extends AppTest {
         gridTexts(cartoon, "2 金币");
         Server.store().setGold(account, 0);
         PrePhoto pre = pick(cartoon, 2, PrePhoto.class);
-        waitUntil("the server's message", () -> "金币余额不足，请充值后再试".equals(message(ShadowDialog.getLatestDialog())));
+        waitUntil("the server's message", () -> shownMessages().contains("金币余额不足，请充值后再试"));
         View upload = pre.findViewById(R.id.uploadBtn);
         assertEquals(View.VISIBLE, upload.getVisibility());
         assertEquals(View.GONE, pre.findViewById(R.id.saveBtn).getVisibility());
 
         Server.store().setGold(account, 2);
         upload.performClick();
-        waitUntil("the result", () -> pre.findViewById(R.id.saveBtn).getVisibility() == View.VISIBLE);
-        assertSaved(1, "image/jpg", pre.resBitmap.getWidth());
+        waitUntil("the result", () -> resultShown(pre));
+        assertSaved(1, false, pre.resBitmap.getWidth());
     }
 
     private static final String[] LABELS = {"动漫特效1", "动漫特效2", "动漫特效3", "卡通头像", "动漫头像", "人像动漫", "游戏特效",
@@ -130,10 +132,18 @@ public class CartoonTest extends AppTest {
     public void everyEffectLabelChargesThePriceItShowsForItsOwnEffect() throws Exception {
         Server.store().setModelShow("official", true);
         String account = register(100);
+        agreePrivacy();
         Index index = Robolectric.buildActivity(Index.class).setup().get();
+        View lists = index.findViewById(R.id.center_recycler_view);
         int saved = 0;
         for (String label : LABELS) {
-            Cartoon cartoon = Robolectric.buildActivity(Cartoon.class, fromHome(index, label)).setup().get();
+            waitUntil(label, () -> find(lay(lists), label) != null);
+            View row = find(lists, label);
+            while (row.getId() != R.id.layout_icon) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            Cartoon cartoon = Robolectric.buildActivity(Cartoon.class, shadowOf(index).getNextStartedActivity()).setup().get();
             assertEquals(label, cartoon.cartoonData.getTitle());
             waitUntil(label + " price", () -> cartoon.cartoonData.getGold() != null);
             int price = cartoon.cartoonData.getGold();
@@ -148,7 +158,51 @@ public class CartoonTest extends AppTest {
             PrePhoto pre = pick(cartoon, last, PrePhoto.class);
             waitUntil(label + " result", () -> pre.findViewById(R.id.saveBtn).getVisibility() == View.VISIBLE);
             assertEquals(label, price, before - Server.store().user(account).gold, 0f);
-            assertSaved(++saved, type >= 116 && type <= 120 ? "image/png" : "image/jpg", pre.resBitmap.getWidth());
+            assertSaved(++saved, type >= 116 && type <= 120, pre.resBitmap.getWidth());
+        }
+    }
+
+    @Test
+    public void faceBeautySendsTheFourLevelsAndTheResultScreenShowsAndSavesIt() throws Exception {
+        String account = register(1);
+        Cartoon cartoon = openCartoon("人脸美颜");
+        gridTexts(cartoon, "1 金币");
+        TencentBeauty beauty = pick(cartoon, 1, TencentBeauty.class);
+        assertTrue(shown(beauty).containsAll(List.of("美白", "磨皮", "瘦脸", "大眼", "开始美颜")));
+        beauty.mWhiteSlider.setValue(80);
+        beauty.mEyeSlider.setValue(0);
+        assertEquals(List.of("80", "50", "50", "0"), List.of(beauty.mWhiteValue.getText().toString(), beauty.mSmoothValue.getText().toString(),
+                beauty.mFaceValue.getText().toString(), beauty.mEyeValue.getText().toString()));
+
+        beauty.findViewById(R.id.okBtn).performClick();
+        assertTrue(shownMessages().contains("正在制作中, 请稍等"));
+        waitUntil("the result screen", () -> shadowOf(beauty).peekNextStartedActivity() != null);
+        assertEquals(0f, Server.store().user(account).gold, 0f);
+        Intent started = shadowOf(beauty).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), started.getComponent().getClassName());
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, started).setup().get();
+        assertEquals(beauty.resBitmap, ((BitmapDrawable) ((ImageView) result.findViewById(R.id.imageView)).getDrawable()).getBitmap());
+        waitUntil("the saved notice", () -> shownMessages().contains("图片已自动保存到相册"));
+        assertSaved(1, false, beauty.resBitmap.getWidth());
+        result.findViewById(R.id.saveBtn).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertSaved(2, false, beauty.resBitmap.getWidth());
+    }
+
+    /** Nothing in the app opens the two cameras: started as a caller would, with PrePhoto's extras, they open without a device. */
+    @Test
+    public void camerasOpenWithoutADeviceAndTheirGalleryButtonsLeadToPrePhoto() throws Exception {
+        register(4);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int saved = 0;
+        for (Class<? extends Activity> camera : List.of(Camera.class, CCamera.class)) {
+            Intent intent = new Intent(context(), camera).putExtra("gold", 2).putExtra("interfaceType", 103).putExtra("type", "jpcartoon");
+            Activity screen = Robolectric.buildActivity(camera, intent).setup().get();
+            PrePhoto pre = pick(screen, 0, PrePhoto.class);
+            assertEquals(2, pre.payGold);
+            waitUntil("the result", () -> pre.findViewById(R.id.saveBtn).getVisibility() == View.VISIBLE);
+            assertSaved(++saved, false, pre.resBitmap.getWidth());
         }
     }
 
@@ -159,56 +213,25 @@ public class CartoonTest extends AppTest {
         String account = "c" + System.nanoTime();
         try (InputStream in = new URL("https://api.example/customerreg.html?account=" + account + "&password=pass1234").openStream()) {
             String token = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getString("token");
-            RuntimeEnvironment.getApplication().getSharedPreferences("SETTING_Infos", 0).edit()
-                    .putBoolean("privacy", true).putString("account", account).putString("token", token).commit();
+            loginAs(account, token);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
         Server.store().setGold(account, gold);
-        // The gallery: what each screen writes to its MediaStore rows (numbered from 1 per screen).
         gallery.clear();
-        for (int i = 1; i < 3; i++) {
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
-                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + i), () -> {
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        gallery.add(out);
-                        return out;
-                    });
-        }
+        ShadowContentResolver.registerProviderInternal("media", new Gallery());
         return account;
     }
 
     static Cartoon openCartoon(String label) {
-        Index index = Robolectric.buildActivity(Index.class).setup().get();
-        return Robolectric.buildActivity(Cartoon.class, fromHome(index, label)).setup().get();
-    }
-
-    /** Taps the icon with this label in Index's sections and returns the intent it starts. */
-    static Intent fromHome(Index index, String label) {
-        RecyclerView lists = index.findViewById(R.id.center_recycler_view);
-        View[] found = new View[1];
-        waitUntil(label, () -> {
-            layout(lists, 20000);
-            found[0] = find(lists, label);
-            return found[0] != null;
-        });
-        View item = found[0];
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        Intent intent = shadowOf(index).getNextStartedActivity();
-        assertNotNull(label, intent);
-        return intent;
+        Intent intent = openFromHome(label);
+        assertEquals(Cartoon.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Cartoon.class, intent).setup().get();
     }
 
     /** The grid's texts once the price has arrived (title and price per sample). */
     static List<String> gridTexts(Cartoon cartoon, String price) {
-        View screen = cartoon.getWindow().getDecorView();
-        waitUntil(price, () -> {
-            layout(screen, 20000);
-            return texts(cartoon.gridView).contains(price) && cartoon.userGold != null;
-        });
+        waitUntil(price, () -> shown(cartoon).contains(price) && cartoon.userGold != null);
         return texts(cartoon.gridView);
     }
 
@@ -218,7 +241,6 @@ public class CartoonTest extends AppTest {
     }
 
     /** Taps a sample, answers the photo picker with a picture and builds the screen the picture goes to. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T pick(Activity from, int pos, Class<T> next) throws Exception {
         if (from instanceof Cartoon) {
             tap((Cartoon) from, pos);
@@ -228,98 +250,89 @@ public class CartoonTest extends AppTest {
         Intent picker = shadowOf(from).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         assertEquals("image/*", picker.getType());
-        File file = File.createTempFile("picked", ".jpg");
-        Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(200, 120, 90));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        if (picked == null) {
+            picked = File.createTempFile("picked", ".jpg");
+            Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.rgb(200, 120, 90));
+            try (FileOutputStream out = new FileOutputStream(picked)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
         }
-        shadowOf(from).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(from).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(next.getName(), started.getComponent().getClassName());
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // the picker's intent, also kept among the started ones
+        }
         return Robolectric.buildActivity(next, started).setup().get();
     }
 
-    /** The n-th picture written to the gallery: its MediaStore row and its bytes. */
-    static void assertSaved(int n, String mime, int width) {
-        List<ShadowContentResolver.InsertStatement> rows = new ArrayList<>();
-        for (ShadowContentResolver.InsertStatement s : shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements()) {
-            if (s.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                rows.add(s);
-            }
+    /**
+     * The gallery as the phone's media provider keeps it: a row per insert, and what was written to it. (Robolectric's
+     * own media provider is stricter about MIME types than a phone's: it refuses image/jpg.)
+     */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri row = Uri.withAppendedPath(uri, String.valueOf(gallery.size() + 1));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            gallery.add(Pair.create(values, out));
+            shadowOf(context().getContentResolver()).registerOutputStream(row, out);
+            return row;
         }
-        assertEquals(n, rows.size());
-        ContentValues values = rows.get(n - 1).getContentValues();
-        assertEquals("DCIM/insfish/", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
-        assertEquals(mime, values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
-        assertTrue(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(mime.equals("image/png") ? ".png" : ".jpg"));
-        byte[] bytes = gallery.get(n - 1).toByteArray();
-        Bitmap saved = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        assertEquals(width, saved.getWidth());
-    }
 
-    static String message(Dialog dialog) {
-        if (dialog == null || !dialog.isShowing()) {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             return null;
         }
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
 
-    private static void layout(View view, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, height);
-    }
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = find(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
 
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
         }
     }
 
-    static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+    /** The n-th picture saved to the gallery is the last one: a PNG or JPEG of this width in DCIM/insfish. */
+    static void assertSaved(int n, boolean png, int width) {
+        assertEquals(n, gallery.size());
+        ContentValues values = gallery.get(n - 1).first;
+        assertEquals("DCIM/insfish/", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertTrue(values.getAsString(MediaStore.MediaColumns.MIME_TYPE).startsWith(png ? "image/png" : "image/jp"));
+        assertTrue(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(png ? ".png" : ".jpg"));
+        byte[] bytes = gallery.get(n - 1).second.toByteArray();
+        assertEquals(png ? (byte) 0x89 : (byte) 0xFF, bytes[0]);
+        assertEquals(width, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
+    }
+
+    /** The result has replaced the picked photo on PrePhoto's screen, and its save button is shown. */
+    static boolean resultShown(PrePhoto pre) {
+        lay(pre.getWindow().getDecorView());
+        return pre.imageView.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) pre.imageView.getDrawable()).getBitmap() != pre.bitmap
+                && pre.saveBtn.getVisibility() == View.VISIBLE;
+    }
+
+    /** The messages of the dialogs shown so far, oldest first. */
+    static List<String> shownMessages() {
+        List<String> messages = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            messages.add(message == null ? null : message.getText().toString());
         }
-        fail("timed out waiting for " + what);
+        return messages;
     }
 }

@@ -1,140 +1,132 @@
 package cn.pritetia.taohua.photo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.pritetia.taohua.AppTest;
-import cn.pritetia.taohua.Index;
 import cn.pritetia.taohua.R;
+import cn.pritetia.taohua.customer.Berry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+/** 特效拍照 (Photo): face effects on the live camera, their lists and favourites, the photo check and the shutter. */
+public class PhotoTest extends GlScreenTest {
 
-public class PhotoTest extends AppTest {
+    private static Photo open() {
+        grantCamera();
+        Photo photo = Robolectric.buildActivity(Photo.class, openFromHome("特效拍照")).setup().get();
+        waitUntilListed(photo, 7);
+        return photo;
+    }
+
+    /** Waits until the effect carousel holds this many cells (the first is 无特效) and no list is loading. */
+    private static void waitUntilListed(Photo photo, int cells) {
+        RecyclerView effects = photo.findViewById(R.id.texiaoListRV);
+        waitUntil(cells + " effect cells", () -> effects.getAdapter().getItemCount() == cells
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    private static String name(Photo photo) {
+        return ((TextView) photo.findViewById(R.id.nameTV)).getText().toString();
+    }
+
+    private static int star(Photo photo) {
+        return shadowOf(((ImageView) photo.findViewById(R.id.starBtn)).getDrawable()).getCreatedFromResId();
+    }
 
     @Test
-    public void explore() throws Exception {
-        login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Intent intent = openFromHome("特效拍照");
-        System.out.println("INTENT " + intent);
-        Photo photo = Robolectric.buildActivity(Photo.class, intent).setup().get();
-        RecyclerView rv = photo.findViewById(R.id.texiaoListRV);
-        waitUntil("effects", () -> rv.getAdapter().getItemCount() > 1);
-        idle(1500);
-        System.out.println("TEXTS " + texts(photo.getWindow().getDecorView()));
+    public void chosenEffectGoesToTheRendererAndTheShutterLogsItAndOpensThePicture() throws Exception {
+        String account = register();
+        Photo photo = open();
+        assertTrue(shown(photo).containsAll(List.of("无特效", "收藏", "最热", "最新", "3:4", "1:1", "9:16", "美颜")));
+        RecyclerView effects = photo.findViewById(R.id.texiaoListRV);
+
+        tap(photo, "最新");
+        waitUntilListed(photo, 7);
+        tap(effects, 2);
+        assertEquals("金色面具", name(photo));
+        FaceMeshResultGlRenderer renderer = field(photo, "renderer");
+        waitUntil("its mask and sticker in the renderer", () -> field(renderer, "faceMeshLoader") != null
+                && ((List<?>) field(renderer, "mStickerList")).size() == 1);
+
+        tap(photo, "1:1");
+        ViewGroup.LayoutParams square = photo.findViewById(R.id.preview_display_layout).getLayoutParams();
+        assertEquals(square.width, square.height);
+
+        waitUntil("the photo check", () -> field(photo, "faceCheck"));
+        tap(effects, 2);
+        waitUntil("the use logged", () -> uses("photo", account).equals(List.of("5/1")));
+
+        // The GL thread's next frame: it reads the composed frame back (blank here) and opens PreviewPhoto with it.
+        renderer.setupRendering();
+        renderer.renderResult(null, new float[16]);
+        Intent shot = shadowOf(photo).getNextStartedActivity();
+        assertEquals(PreviewPhoto.class.getName(), shot.getComponent().getClassName());
+        PreviewPhoto preview = Robolectric.buildActivity(PreviewPhoto.class, shot).setup().get();
+        Bitmap picture = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+        assertEquals(square.width, picture.getWidth());
+        assertEquals(square.width, picture.getHeight());
     }
 
-    private static void login() throws Exception {
-        String account = "p" + System.nanoTime();
-        try (InputStream in = new URL("https://api.example/customerreg.html?account=" + account + "&password=pass1234").openStream()) {
-            JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            String token = reply.getJSONObject("data").getString("token");
-            context().getSharedPreferences("SETTING_Infos", 0).edit()
-                    .putBoolean("privacy", true).putString("account", account).putString("token", token).commit();
-        }
+    @Test
+    public void starAddsAndRemovesAFavouriteWhichTheFavouritesTabLists() throws Exception {
+        register();
+        Photo photo = open();
+        RecyclerView effects = photo.findViewById(R.id.texiaoListRV);
+        tap(photo, "收藏");
+        dialogSays("您还没有收藏哦");
+
+        tap(photo, "最新");
+        waitUntilListed(photo, 7);
+        tap(effects, 1);
+        assertEquals("皇冠", name(photo));
+        assertEquals(R.drawable.star, star(photo));
+        photo.findViewById(R.id.starBtn).performClick();
+        dialogSays("收藏成功");
+        assertEquals(R.drawable.star_fill, star(photo));
+
+        tap(photo, "收藏");
+        waitUntilListed(photo, 2);
+        tap(effects, 1);
+        assertEquals("皇冠", name(photo));
+        assertEquals(R.drawable.star_fill, star(photo));
+        photo.findViewById(R.id.starBtn).performClick();
+        dialogSays("取消收藏成功");
+        assertEquals(1, effects.getAdapter().getItemCount());
+        assertEquals("无特效", name(photo));
+        assertEquals(View.INVISIBLE, photo.findViewById(R.id.starBtn).getVisibility());
     }
 
-    private static Intent openFromHome(String label) {
-        Index index = Robolectric.buildActivity(Index.class).setup().get();
-        RecyclerView lists = index.findViewById(R.id.center_recycler_view);
-        View[] found = new View[1];
-        waitUntil(label, () -> {
-            lists.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            lists.layout(0, 0, 1080, 20000);
-            found[0] = find(lists, label);
-            return found[0] != null;
-        });
-        View item = found[0];
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
+    @Test
+    public void refusedPhotoCheckOffersTheEffectMembershipInsteadOfShooting() throws Exception {
+        String account = register();
+        for (int i = 0; i < 3; i++) {
+            http("https://photo-api.example/photoLogAdd.html?type=1&pid=1&token="
+                    + context().getSharedPreferences("SETTING_Infos", 0).getString("token", ""));
         }
-        item.performClick();
-        return shadowOf(index).getNextStartedActivity();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = find(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitUntil("time", () -> System.currentTimeMillis() > end);
-    }
-
-    private static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        Photo photo = open();
+        RecyclerView effects = photo.findViewById(R.id.texiaoListRV);
+        waitUntil("the photo check", () -> field(photo, "faceCheckMsg") != null);
+        tap(effects, 1);
+        tap(effects, 1);
+        dialogSays("今日免费次数已用完，开通特效会员可无限使用，是否前往开通？");
+        confirm();
+        assertEquals(Berry.class.getName(), shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, uses("photo", account).size());
     }
 }

@@ -50,7 +50,9 @@ public class AuthorTXBuyActivity extends BasicActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every return to the screen. Style 0 replaces the list instead of appending.
+        // This runs on every return to the screen. Style 0 replaces the list instead of appending,
+        // so it starts again from the first page.
+        page = 1;
         loadNoteList(0);
     }
 

@@ -5,7 +5,10 @@ package cn.pritetia.taohua.photo.data;
  */
 public class Texiao {
     private int pid;
-    private String name;
+    /**
+     * The blank entry at index 0 of the carousels stands for "no effect" and shows this name.
+     */
+    private String name = "无特效";
     private String icon;
     /**
      * 1 for everyone, 2 for 特效会员 only. Starts at 1, so the blank "no effect" entry needs no
