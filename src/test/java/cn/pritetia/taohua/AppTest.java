@@ -4,15 +4,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
@@ -32,8 +36,22 @@ public abstract class AppTest {
         Server.start();
     }
 
+    /** Closes the dialogs left open, so that their timers (some close themselves later) find nothing in a later test. */
+    @After
+    public void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's settings, where Index and Login keep privacy, token, account and modelShow. */
+    protected static SharedPreferences prefs() {
+        return context().getSharedPreferences("SETTING_Infos", 0);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
@@ -55,12 +73,12 @@ public abstract class AppTest {
 
     /** Gives the user's consent to the privacy policy, as Index stores it. */
     protected static void agreePrivacy() {
-        context().getSharedPreferences("SETTING_Infos", 0).edit().putBoolean("privacy", true).commit();
+        prefs().edit().putBoolean("privacy", true).commit();
     }
 
     /** Stores a login as Login does. */
     protected static void loginAs(String account, String token) {
-        context().getSharedPreferences("SETTING_Infos", 0).edit()
+        prefs().edit()
                 .putString("account", account).putString("token", token).commit();
     }
 

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -34,7 +33,6 @@ import cn.pritetia.taohua.settings.Settings;
 import cn.pritetia.taohua.settings.Xieyi;
 import cn.pritetia.taohua.settings.Yinsi;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -199,15 +197,6 @@ public class AccountHomeTest extends AppTest {
         });
     }
 
-    /** Closes the dialogs left open, so that their timers find nothing to close in a later test. */
-    @After
-    public void closeDialogs() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the home icon with this label on an open Index. */
     private static void tap(Index index, String label) {
         View lists = index.findViewById(R.id.center_recycler_view);
@@ -221,9 +210,5 @@ public class AccountHomeTest extends AppTest {
 
     private static View home(Index index) {
         return lay(index.findViewById(R.id.center_recycler_view));
-    }
-
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences("SETTING_Infos", 0);
     }
 }

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -189,15 +186,6 @@ public class AccountLoginTest extends AppTest {
         }
     }
 
-    /** Closes the dialogs left open, so that their timers find nothing to close in a later test. */
-    @After
-    public void closeDialogs() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Fills in and sends the login form, and returns the Index intent started once the server agreed. */
     private static Intent logIn(Login login, String account, String password) {
         type(login, R.id.accountET, account);
@@ -265,9 +253,5 @@ public class AccountLoginTest extends AppTest {
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences("SETTING_Infos", 0);
     }
 }

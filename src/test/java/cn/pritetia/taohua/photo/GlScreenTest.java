@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -95,10 +96,9 @@ public abstract class GlScreenTest extends AppTest {
         return slider.getProgress();
     }
 
-    /** The message of the dialog shown last, once it shows this text. */
-    protected static String dialogSays(String message) {
+    /** Waits until the dialog shown last shows this message. */
+    protected static void dialogSays(String message) {
         waitUntil("a dialog saying " + message, () -> message.equals(dialogMessage()));
-        return message;
     }
 
     protected static String dialogMessage() {
@@ -124,10 +124,10 @@ public abstract class GlScreenTest extends AppTest {
     }
 
     protected static byte[] jpeg(int width, int height) {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xffd08060);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
 
@@ -140,8 +140,9 @@ public abstract class GlScreenTest extends AppTest {
     }
 
     /**
-     * A screen's private part that only its GL thread would use (its renderer, filter group...). Reading it is
-     * how a test stands in for that thread.
+     * A private field of a screen or of its GL parts: the renderer and filter group that only the GL thread would
+     * drive (reading them is how a test stands in for that thread), or a value no view shows (a check's answer, a
+     * filter's intensity).
      */
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object owner, String name) {

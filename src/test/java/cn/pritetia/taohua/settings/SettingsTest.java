@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -114,9 +113,5 @@ public class SettingsTest extends AppTest {
         ListView list = settings.findViewById(R.id.listView);
         int position = items(settings).indexOf(label);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences("SETTING_Infos", 0);
     }
 }
