@@ -183,6 +183,7 @@ public class CreatorTest extends AppTest {
         TXImageActivity image = tryOnPhoto(creator, "星星眼镜", jpeg());
         waitUntil("name", () -> shown(image).containsAll(List.of("星星眼镜", "桃花创作者")));
         checked(image);
+        int count = count("星星眼镜");
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         shadowOf(image.getContentResolver()).registerOutputStream(
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), saved);
@@ -192,7 +193,7 @@ public class CreatorTest extends AppTest {
         ContentValues row = shadowOf(image.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("DCIM/insfish/", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertEquals(32, BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size()).getWidth());
-        waitUntil("use logged", () -> count("星星眼镜") > 320);
+        waitUntil("use logged", () -> count("星星眼镜") == count + 1);
     }
 
     @Test

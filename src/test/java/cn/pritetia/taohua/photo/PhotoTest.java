@@ -117,7 +117,7 @@ public class PhotoTest extends GlScreenTest {
         String account = register();
         for (int i = 0; i < 3; i++) {
             http("https://photo-api.example/photoLogAdd.html?type=1&pid=1&token="
-                    + context().getSharedPreferences("SETTING_Infos", 0).getString("token", ""));
+                    + prefs().getString("token", ""));
         }
         Photo photo = open();
         RecyclerView effects = photo.findViewById(R.id.texiaoListRV);
