@@ -13,14 +13,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,6 +76,28 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** A GET to the backend stand-in, its JSON reply parsed. */
+    protected static JSONObject http(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Registers a fresh account on the server and stores its login as Login does; returns the account. */
+    protected static String register() {
+        String account = "t" + System.nanoTime();
+        loginAs(account, http("https://api.example/customerreg.html?account=" + account + "&password=pass1234")
+                .getJSONObject("data").getString("token"));
+        return account;
+    }
+
+    /** The stored login's token. */
+    protected static String token() {
+        return prefs().getString("token", "");
     }
 
     /** Gives the user's consent to the privacy policy, as Index stores it. */

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -43,8 +42,6 @@ import cn.pritetia.taohua.AppTest;
 import cn.pritetia.taohua.Index;
 import cn.pritetia.taohua.R;
 import cn.pritetia.taohua.customer.RedActivity;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubserver.Server;
 
 /** 去水印: the watermark-VIP status, parsing a pasted share link, choosing and saving its media, the link history. */
@@ -210,22 +207,6 @@ public class DeWaterMarkingTest extends AppTest {
 
     // ---- helpers ----
 
-    /** A fresh account (state would leak between tests sharing the server), logged in as Login stores it. */
-    private static String register() {
-        String account = "dw" + System.nanoTime();
-        try {
-            String body = new OkHttpClient().newCall(new Request.Builder()
-                    .url("https://api.example/customerreg.html?account=" + account + "&password=pass1234").build())
-                    .execute().body().string();
-            String token = com.alibaba.fastjson.JSON.parseObject(body).getJSONObject("data").getString("token");
-            agreePrivacy();
-            loginAs(account, token);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-        return account;
-    }
-
     /** A fresh account with a month of watermark membership. */
     private static void vip() {
         Server.store().setMember(register(), "red", 30);
@@ -233,33 +214,9 @@ public class DeWaterMarkingTest extends AppTest {
 
     /** Opens Index, taps its 去水印 icon and starts the screen it asks for, once its status has loaded. */
     private static DeWaterMarkingActivity open() {
-        Index index = Robolectric.buildActivity(Index.class).setup().get();
-        RecyclerView lists = index.findViewById(R.id.center_recycler_view);
-        waitUntil("the 去水印 icon", () -> icon(lay(lists)) != null);
-        View v = icon(lists);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        DeWaterMarkingActivity screen = next(index, DeWaterMarkingActivity.class);
+        DeWaterMarkingActivity screen = Robolectric.buildActivity(DeWaterMarkingActivity.class, openFromHome("去水印")).setup().get();
         waitUntil("the membership status", () -> !text(screen, R.id.tv_vip).isEmpty());
         return screen;
-    }
-
-    /** The 去水印 icon's name (its section's title, shown first, reads the same, so AppTest.openFromHome can't be used). */
-    private static TextView icon(View view) {
-        if (view.getId() == R.id.item_name && "去水印".equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = icon(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Pastes the text, taps 下载 and waits on the screen it opens until the link is parsed. */

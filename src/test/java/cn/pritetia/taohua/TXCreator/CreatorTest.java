@@ -26,7 +26,6 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -41,8 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -439,9 +436,7 @@ public class CreatorTest extends AppTest {
 
     /** A new account with this much gold, logged in as Login stores it. */
     private static Store.User register(float gold) {
-        String account = "c" + System.nanoTime();
-        JSONObject data = http("https://api.example/customerreg.html?account=" + account + "&password=pass1234").getJSONObject("data");
-        loginAs(account, data.getString("token"));
+        String account = register();
         Server.store().setGold(account, gold);
         return Server.store().user(account);
     }
@@ -478,10 +473,6 @@ public class CreatorTest extends AppTest {
         return mine;
     }
 
-    private static String token() {
-        return context().getSharedPreferences("SETTING_Infos", 0).getString("token", "");
-    }
-
     private static void buy(int nid) {
         assertEquals(200, http("https://api.example/notegoldadd.html?token=" + token() + "&nid=" + nid).getIntValue("code"));
     }
@@ -490,14 +481,6 @@ public class CreatorTest extends AppTest {
     private static int count(String name) {
         return http("https://api.example/notesearchlist.html?key=" + URLEncoder.encode(name, StandardCharsets.UTF_8))
                 .getJSONArray("data").getJSONObject(0).getIntValue("count");
-    }
-
-    private static JSONObject http(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Opens Index, taps the icon with this label and starts the screen it asks for. */

@@ -31,8 +31,6 @@ import cn.pritetia.taohua.AppTest;
 import cn.pritetia.taohua.Index;
 import cn.pritetia.taohua.R;
 
-import com.alibaba.fastjson.JSON;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,9 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -210,13 +205,7 @@ public class CartoonTest extends AppTest {
 
     /** A fresh account with the given gold, logged in as Login stores it. */
     static String register(float gold) {
-        String account = "c" + System.nanoTime();
-        try (InputStream in = new URL("https://api.example/customerreg.html?account=" + account + "&password=pass1234").openStream()) {
-            String token = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getString("token");
-            loginAs(account, token);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        String account = register();
         Server.store().setGold(account, gold);
         gallery.clear();
         ShadowContentResolver.registerProviderInternal("media", new Gallery());

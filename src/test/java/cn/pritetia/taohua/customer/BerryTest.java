@@ -3,7 +3,6 @@ package cn.pritetia.taohua.customer;
 import static cn.pritetia.taohua.customer.GoldTest.latestDialog;
 import static cn.pritetia.taohua.customer.GoldTest.next;
 import static cn.pritetia.taohua.customer.GoldTest.pay;
-import static cn.pritetia.taohua.customer.GoldTest.register;
 import static cn.pritetia.taohua.customer.GoldTest.selected;
 import static cn.pritetia.taohua.customer.GoldTest.start;
 import static cn.pritetia.taohua.customer.GoldTest.startsWith;
@@ -33,7 +32,7 @@ public class BerryTest extends AppTest {
 
     @Test
     public void paymentsGetTheOrderFromTheServerAndTheStatusStaysUnpaid() {
-        String account = register(0);
+        String account = GoldTest.register(0);
         Berry berry = openBerry();
         List<String> shown = shown(berry);
         assertTrue(shown.toString(), shown.containsAll(List.of("账号：" + account, "您还不是特效会员",
@@ -52,7 +51,7 @@ public class BerryTest extends AppTest {
 
     @Test
     public void refreshShowsTheMembershipEndAndAnUnknownTokenGoesToLogin() {
-        String account = register(0);
+        String account = GoldTest.register(0);
         Berry berry = openBerry();
         Server.store().setMember(account, "berry", 30);
         berry.findViewById(R.id.refreshBtn).performClick();
@@ -70,7 +69,7 @@ public class BerryTest extends AppTest {
 
     @Test
     public void historyListsPaidPlans() {
-        String account = register(0);
+        String account = GoldTest.register(0);
         Berry berry = openBerry();
         berry.findViewById(R.id.historyBtn).performClick();
         HistoryBerryList empty = next(berry, HistoryBerryList.class);

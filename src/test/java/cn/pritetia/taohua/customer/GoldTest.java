@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -27,9 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -164,10 +160,7 @@ public class GoldTest extends AppTest {
     }
 
     static String register(float gold) {
-        String account = "u" + System.nanoTime();
-        String token = http("https://api.example/customerreg.html?account=" + account + "&password=pass1234")
-                .getJSONObject("data").getString("token");
-        loginAs(account, token);
+        String account = register();
         Server.store().setGold(account, gold);
         return account;
     }
@@ -214,18 +207,6 @@ public class GoldTest extends AppTest {
                 .build();
         new OkHttpClient().newCall(new Request.Builder().url("https://api.photo-service.example/picaColor.html").post(body).build())
                 .execute().close();
-    }
-
-    static String token() {
-        return context().getSharedPreferences("SETTING_Infos", 0).getString("token", "");
-    }
-
-    static com.alibaba.fastjson.JSONObject http(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     static <T extends Activity> T start(Intent intent, Class<T> cls) {

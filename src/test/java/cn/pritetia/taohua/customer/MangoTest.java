@@ -5,7 +5,6 @@ import static cn.pritetia.taohua.customer.GoldTest.animate;
 import static cn.pritetia.taohua.customer.GoldTest.latestDialog;
 import static cn.pritetia.taohua.customer.GoldTest.next;
 import static cn.pritetia.taohua.customer.GoldTest.pay;
-import static cn.pritetia.taohua.customer.GoldTest.register;
 import static cn.pritetia.taohua.customer.GoldTest.selected;
 import static cn.pritetia.taohua.customer.GoldTest.startsWith;
 import static cn.pritetia.taohua.customer.GoldTest.text;
@@ -16,7 +15,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +35,7 @@ public class MangoTest extends AppTest {
 
     @Test
     public void tappedPlanIsChosenAndPaymentsGetTheOrderFromTheServer() {
-        String account = register(0);
+        String account = GoldTest.register(0);
         MangoActivity mango = openMango();
         List<String> shown = shown(mango);
         assertTrue(shown.toString(), shown.containsAll(List.of("账号: " + account, "您还不是滤镜会员",
@@ -63,7 +61,7 @@ public class MangoTest extends AppTest {
 
     @Test
     public void refreshShowsTheMembershipEnd() {
-        String account = register(0);
+        String account = GoldTest.register(0);
         MangoActivity mango = openMango();
         Server.store().setMember(account, "mango", 30);
         mango.findViewById(R.id.refreshBtn).performClick();
@@ -74,7 +72,7 @@ public class MangoTest extends AppTest {
 
     @Test
     public void historyComesTwentyAPage() {
-        String account = register(0);
+        String account = GoldTest.register(0);
         MangoActivity mango = openMango();
         mango.findViewById(R.id.historyBtn).performClick();
         HistoryMangoActivity empty = next(mango, HistoryMangoActivity.class);

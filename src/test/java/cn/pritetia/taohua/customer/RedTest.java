@@ -4,7 +4,6 @@ import static cn.pritetia.taohua.customer.GoldTest.END;
 import static cn.pritetia.taohua.customer.GoldTest.latestDialog;
 import static cn.pritetia.taohua.customer.GoldTest.next;
 import static cn.pritetia.taohua.customer.GoldTest.pay;
-import static cn.pritetia.taohua.customer.GoldTest.register;
 import static cn.pritetia.taohua.customer.GoldTest.selected;
 import static cn.pritetia.taohua.customer.GoldTest.start;
 import static cn.pritetia.taohua.customer.GoldTest.startsWith;
@@ -37,7 +36,7 @@ public class RedTest extends AppTest {
 
     @Test
     public void paymentsGetTheOrderFromTheServerAndTheStatusStaysUnpaid() {
-        String account = register(0);
+        String account = GoldTest.register(0);
         RedActivity red = openRed();
         List<String> shown = shown(red);
         assertTrue(shown.toString(), shown.containsAll(List.of("账号: " + account, "您还不是水印会员",
@@ -56,7 +55,7 @@ public class RedTest extends AppTest {
 
     @Test
     public void refreshShowsTheMembershipEnd() {
-        String account = register(0);
+        String account = GoldTest.register(0);
         RedActivity red = openRed();
         Server.store().setMember(account, "red", 30);
         red.findViewById(R.id.refreshBtn).performClick();
@@ -67,7 +66,7 @@ public class RedTest extends AppTest {
 
     @Test
     public void historyListsPaidPlans() {
-        String account = register(0);
+        String account = GoldTest.register(0);
         RedActivity red = openRed();
         red.findViewById(R.id.historyBtn).performClick();
         HistoryRedActivity empty = next(red, HistoryRedActivity.class);

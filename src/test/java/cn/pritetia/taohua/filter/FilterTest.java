@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pritetia.taohua.R;
 import cn.pritetia.taohua.customer.MangoActivity;
@@ -51,11 +54,30 @@ public class FilterTest extends GlScreenTest {
         return screen;
     }
 
-    /** Opens a panel by its button and taps a card of the list it loads. */
+    /** Opens a panel by its button and taps a card of the list it loads, once its type list (if any) has loaded too. */
     private static void choose(Activity screen, String panel, String card) {
         tap(screen, panel);
-        waitUntil("the card " + card, () -> find(lay(screen.getWindow().getDecorView()), card) != null);
+        waitUntil("the card " + card, () -> find(lay(screen.getWindow().getDecorView()), card) != null
+                && typesLoaded(screen.getWindow().getDecorView()));
         tap(screen, card);
+    }
+
+    /** Whether every shown filter-type list has its types (a card tapped before them finds no selected type). */
+    private static boolean typesLoaded(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return true;
+        }
+        if (view.getId() == R.id.rv_type) {
+            return ((RecyclerView) view).getAdapter() != null && ((RecyclerView) view).getAdapter().getItemCount() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!typesLoaded(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** The filter in a slot once its image has loaded. */

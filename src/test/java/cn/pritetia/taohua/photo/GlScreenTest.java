@@ -19,19 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pritetia.taohua.AppTest;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -44,20 +38,6 @@ import stubserver.Server;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GlScreenTest extends AppTest {
-
-    /** A fresh account, registered at the server and logged in as Login stores it; returns the account. */
-    protected static String register() throws Exception {
-        String account = "gl" + System.nanoTime();
-        JSONObject reply = http("https://api.example/customerreg.html?account=" + account + "&password=pass1234");
-        loginAs(account, reply.getJSONObject("data").getString("token"));
-        return account;
-    }
-
-    protected static JSONObject http(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 
     protected static void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
