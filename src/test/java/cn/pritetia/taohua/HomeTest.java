@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -29,15 +29,16 @@ public class HomeTest extends AppTest {
     }
 
     private static List<String> homeTexts(Index index, String awaited) {
-        RecyclerView lists = index.findViewById(R.id.center_recycler_view);
-        waitUntil(awaited, () -> {
-            // tall enough for every section to be laid out
-            lists.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            lists.layout(0, 0, 1080, 20000);
-            return texts(lists).contains(awaited);
-        });
+        View lists = index.findViewById(R.id.center_recycler_view);
+        waitUntil(awaited, () -> texts(lay(lists)).contains(awaited));
         return texts(lists);
+    }
+
+    @Test
+    public void effectListIsLoadedOnStart() {
+        Index index = Robolectric.buildActivity(Index.class).setup().get();
+        waitUntil("the effect list", () -> ReflectionHelpers.getField(index, "effectList") != null);
+        assertFalse(((List<?>) ReflectionHelpers.getField(index, "effectList")).isEmpty());
     }
 
     @Test
