@@ -887,8 +887,8 @@ public class Photo extends AppCompatActivity {
             public void requestSuccess(JSONObject data) {
                 Integer code = data.getInteger("code");
                 String msg = data.getString("msg");
-                // List.remove(Object) matches with equals, while the lookup in starBtnClick
-                // matched by pid.
+                // List.remove(Object) matches with equals, which Texiao bases on pid, as the
+                // lookup in starBtnClick does.
                 if (code == 200) {
                     // 数据删除成功，要从喜欢列表中删除，修改UI的收藏按钮
                     favTexiaoList.remove(t);

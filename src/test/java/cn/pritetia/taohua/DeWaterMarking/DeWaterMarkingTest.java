@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -48,7 +49,7 @@ import stubserver.Server;
 public class DeWaterMarkingTest extends AppTest {
 
     private static final String LINK = "https://www.example.com/explore/42?xsec=1";
-    private static final String SHARE = "看看这篇笔记 " + LINK + " 复制后打开";
+    private static final String SHARE = "看看这篇笔记，山坡上的桃花都开了 " + LINK + " 复制后打开";
 
     @Before
     public void showSection() {
@@ -74,6 +75,7 @@ public class DeWaterMarkingTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMemberParsesASharedLinkIntoImageAndVideoGrids() {
         vip();
         DeWaterMarkingActivity screen = open();
@@ -81,7 +83,13 @@ public class DeWaterMarkingTest extends AppTest {
         assertFalse(shown(screen).contains("开通会员"));
         LinkDownloadActivity result = parse(screen, SHARE);
         assertEquals(SHARE, result.getIntent().getStringExtra("link"));
-        assertEquals("看看这篇笔记 复制后打开", text(result, R.id.tv_text));
+        assertEquals("看看这篇笔记，山坡上的桃花都开了 复制后打开", text(result, R.id.tv_text));
+        // At the window's own width the caption takes more than one line, all of them inside its row.
+        result.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView caption = result.findViewById(R.id.tv_text);
+        assertTrue(caption.getLineCount() > 1);
+        assertTrue(caption.getBottom() <= ((View) caption.getParent()).getHeight());
         // two pictures and the video's cover; every item starts selected
         assertEquals(3, checks(result, R.id.mgv_image).size());
         assertEquals(1, checks(result, R.id.mgv_video).size());

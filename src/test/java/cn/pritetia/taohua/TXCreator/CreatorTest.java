@@ -178,6 +178,11 @@ public class CreatorTest extends AppTest {
         register(0);
         TXCreatorActivity creator = open(TXCreatorActivity.class, "创作者特效");
         TXImageActivity image = tryOnPhoto(creator, "星星眼镜", jpeg());
+        // The photo (64x48) fills the space between the two bars at its own aspect.
+        View gl = ((FrameLayout) image.findViewById(R.id.preview_display_layout)).getChildAt(0);
+        int space = image.findViewById(R.id.bottom_btn).getTop() - image.findViewById(R.id.btnGroup).getBottom() - 100;
+        assertEquals(Math.min(gl.getRootView().getWidth(), space * 64 / 48), gl.getWidth());
+        assertEquals(gl.getWidth() * 48 / 64, gl.getHeight());
         waitUntil("name", () -> shown(image).containsAll(List.of("星星眼镜", "桃花创作者")));
         checked(image);
         int count = count("星星眼镜");
@@ -189,7 +194,8 @@ public class CreatorTest extends AppTest {
         dialog("保存成功");
         ContentValues row = shadowOf(image.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("DCIM/insfish/", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
-        assertEquals(32, BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size()).getWidth());
+        Bitmap picture = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
+        assertEquals(gl.getWidth() + "x" + gl.getHeight(), picture.getWidth() + "x" + picture.getHeight());
         waitUntil("use logged", () -> count("星星眼镜") == count + 1);
     }
 
@@ -571,7 +577,7 @@ public class CreatorTest extends AppTest {
         GLSurfaceView view = (GLSurfaceView) ((FrameLayout) image.findViewById(R.id.preview_display_layout)).getChildAt(0);
         GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
         renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 32, 24);
+        renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
         renderer.onDrawFrame(null);
     }
 

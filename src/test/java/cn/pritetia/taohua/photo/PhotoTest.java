@@ -91,14 +91,26 @@ public class PhotoTest extends GlScreenTest {
         tap(photo, "收藏");
         dialogSays("您还没有收藏哦");
 
-        tap(photo, "最新");
+        tap(photo, "最热");
         waitUntilListed(photo, 7);
-        tap(effects, 1);
+        tap(effects, 4);
         assertEquals("皇冠", name(photo));
         assertEquals(R.drawable.star, star(photo));
         photo.findViewById(R.id.starBtn).performClick();
         dialogSays("收藏成功");
         assertEquals(R.drawable.star_fill, star(photo));
+
+        // Unstarred on another tab, whose entry is another object, it can be starred again.
+        tap(photo, "最新");
+        waitUntilListed(photo, 7);
+        tap(effects, 1);
+        assertEquals("皇冠", name(photo));
+        assertEquals(R.drawable.star_fill, star(photo));
+        photo.findViewById(R.id.starBtn).performClick();
+        dialogSays("取消收藏成功");
+        photo.findViewById(R.id.starBtn).performClick();
+        dialogSays("收藏成功");
+        assertEquals(6, http("https://photo-api.example/photofavlist.html?token=" + token()).getJSONArray("data").getJSONObject(0).getIntValue("pid"));
 
         tap(photo, "收藏");
         waitUntilListed(photo, 2);

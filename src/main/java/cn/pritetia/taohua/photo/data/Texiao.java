@@ -50,4 +50,15 @@ public class Texiao {
     public void setBerry(int berry) {
         this.berry = berry;
     }
+
+    /** Effects are the same when their pids are: the favourites list is matched by pid. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Texiao && ((Texiao) o).pid == pid;
+    }
+
+    @Override
+    public int hashCode() {
+        return pid;
+    }
 }
