@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base of the RecyclerView adapters whose holders find their views once and bind by position.
- * Each bound row's itemView carries its position as tag; with an OnRecyclerViewItemClickListener
- * set, a tap on the row reports that position.
+ * With an OnRecyclerViewItemClickListener set, a tap on a row reports the row's current adapter
+ * position, which stays right when rows above it are removed or inserted without a new bind.
  */
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyclerAdapter.BaseViewHolder>
         implements View.OnClickListener {
@@ -43,7 +43,6 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        holder.itemView.setTag(position);
         holder.onBind(position);
         if (onRecyclerViewItemClickListener != null) {
             holder.itemView.setOnClickListener(this);
@@ -52,8 +51,9 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseRecyc
 
     @Override
     public void onClick(View view) {
-        if (onRecyclerViewItemClickListener != null && view.getTag() instanceof Integer) {
-            onRecyclerViewItemClickListener.onItemClick((Integer) view.getTag());
+        int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
+        if (onRecyclerViewItemClickListener != null && position != RecyclerView.NO_POSITION) {
+            onRecyclerViewItemClickListener.onItemClick(position);
         }
     }
 

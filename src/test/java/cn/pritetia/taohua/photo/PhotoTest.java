@@ -111,9 +111,19 @@ public class PhotoTest extends GlScreenTest {
         photo.findViewById(R.id.starBtn).performClick();
         dialogSays("收藏成功");
         assertEquals(6, http("https://photo-api.example/photofavlist.html?token=" + token()).getJSONArray("data").getJSONObject(0).getIntValue("pid"));
+        tap(effects, 2);
+        photo.findViewById(R.id.starBtn).performClick();
+        dialogSays("收藏成功");
 
+        // Newest first: [无特效, 金色面具, 皇冠]. Once the first is removed, the rows below it take its place.
         tap(photo, "收藏");
+        waitUntilListed(photo, 3);
+        tap(effects, 1);
+        assertEquals("金色面具", name(photo));
+        photo.findViewById(R.id.starBtn).performClick();
+        dialogSays("取消收藏成功");
         waitUntilListed(photo, 2);
+        tap(effects, 0);
         tap(effects, 1);
         assertEquals("皇冠", name(photo));
         assertEquals(R.drawable.star_fill, star(photo));
