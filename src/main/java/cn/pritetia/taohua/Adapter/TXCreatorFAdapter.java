@@ -49,6 +49,26 @@ public class TXCreatorFAdapter extends FragmentStateAdapter {
         return fragmentList.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return idOf(position);
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (int i = 0; i < fragmentList.size(); i++) {
+            if (idOf(i) == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private long idOf(int position) {
+        TXCreatorFragment f = fragmentList.get(position);
+        return f == null ? position : System.identityHashCode(f);
+    }
+
     public TXCreatorFragment getItem(int pos) {
         return fragmentList.get(pos);
     }
