@@ -81,9 +81,9 @@ public class DownUrlHistoryActivity extends BasicActivity {
                     // copy handler's indexes stay in step with the rows shown.
                     berryInfoList = jsonArray.toJavaList(DownUrlHisInfo.class);
                     runOnUiThread(() -> {
-                        // The empty-state text is only ever made visible here. A later load that
-                        // returns items does not hide it.
-                        if (berryInfoList.size() == 0) textView.setVisibility(View.VISIBLE);
+                        // The empty-state text is shown or hidden here on every load, so a later
+                        // load that returns items hides it.
+                        textView.setVisibility(berryInfoList.size() == 0 ? View.VISIBLE : View.GONE);
                         hisBerryAdapter.setData(berryInfoList);
                         hisBerryRV.invalidate();
                     });
