@@ -301,6 +301,7 @@ public class LinkDownloadActivity extends BasicActivity {
                     int resCode = response.code();
                     // Any status other than 200 counts as a failure, including other 2xx codes.
                     if(resCode != 200){
+                        response.close();
                         runOnUiThread(msgAD::dismiss);
                         LinkDownloadActivity.this.runOnUiThread(()->{
                             AlertUtils.alertAutoClose(LinkDownloadActivity.this,"网络连接失败或者是程序出错，请检查网络设置或者联系客服",1000);
@@ -321,8 +322,12 @@ public class LinkDownloadActivity extends BasicActivity {
                         int bytesRead;
                         // read returns -1 at end of stream. Each chunk writes only the bytesRead
                         // bytes, because the last chunk is usually shorter than 1024.
-                        while ((bytesRead = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, bytesRead);
+                        try {
+                            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, bytesRead);
+                            }
+                        } finally {
+                            outputStream.close();
                         }
 
                         // 关闭输入流和输出流
@@ -341,6 +346,8 @@ public class LinkDownloadActivity extends BasicActivity {
                     } catch (IOException e) {
                         runOnUiThread(msgAD::dismiss);
                         e.printStackTrace();
+                    } finally {
+                        response.close();
                     }
                 }
             });
@@ -382,6 +389,7 @@ public class LinkDownloadActivity extends BasicActivity {
                     int resCode = response.code();
                     System.out.println("resCode === " + resCode);
                     if(resCode != 200){
+                        response.close();
                         runOnUiThread(msgAD::dismiss);
                         LinkDownloadActivity.this.runOnUiThread(()->{
                             AlertUtils.alertAutoClose(LinkDownloadActivity.this,"网络连接失败或者是程序出错，请检查网络设置或者联系客服",1000);
@@ -400,8 +408,12 @@ public class LinkDownloadActivity extends BasicActivity {
                         FileOutputStream outputStream = new FileOutputStream(tempFile);
                         byte[] buffer = new byte[1024];
                         int bytesRead;
-                        while ((bytesRead = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, bytesRead);
+                        try {
+                            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, bytesRead);
+                            }
+                        } finally {
+                            outputStream.close();
                         }
 
                         // 关闭输入流和输出流
@@ -417,6 +429,8 @@ public class LinkDownloadActivity extends BasicActivity {
                     } catch (IOException e) {
                         runOnUiThread(msgAD::dismiss);
                         e.printStackTrace();
+                    } finally {
+                        response.close();
                     }
                 }
             });
