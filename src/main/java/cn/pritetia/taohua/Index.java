@@ -264,9 +264,10 @@ public class Index extends AppCompatActivity {
                         UMConfigure.init(Index.this, UMConfigure.DEVICE_TYPE_PHONE, "");
                         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
                         update();
-                        // Unlike the first dialog's agree path, loadBasicShow is not called here.
-                        // The list keeps the layout built in onCreate until the next onStart.
+                        // As in the first dialog's agree path, loadBasicShow is called here after
+                        // setupUI has created the adapter.
                         setupUI();
+                        loadBasicShow();
                         break;
                 }
             }
@@ -1002,6 +1003,7 @@ public class Index extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println(e.toString());
+                    AlertUtils.alertError(Index.this);
                 }
 
                 @Override
@@ -1009,6 +1011,7 @@ public class Index extends AppCompatActivity {
                     // An HTTP status other than 200 shows the generic error and stops. The body's
                     // own code field is checked separately below.
                     if (response.code() != 200) {
+                        response.close();
                         AlertUtils.alertError(Index.this);
                         return;
                     }
@@ -1061,11 +1064,13 @@ public class Index extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println(e.toString());
+                    AlertUtils.alertError(Index.this);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() != 200) {
+                        response.close();
                         AlertUtils.alertError(Index.this);
                         return;
                     }
