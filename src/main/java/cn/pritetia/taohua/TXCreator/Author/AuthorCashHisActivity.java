@@ -59,6 +59,7 @@ public class AuthorCashHisActivity extends BasicActivity {
     protected void onStart() {
         super.onStart();
         // the list is reloaded from the first page
+        refreshLayout.resetNoMoreData();
         page = 1;
         loadNoteList(0);
     }
@@ -120,6 +121,7 @@ public class AuthorCashHisActivity extends BasicActivity {
                                     runOnUiThread(() -> {
                                         textView.setVisibility(View.GONE);
                                     });
+                                    timer.cancel();
                                 }
                             }, 1000);
                             // Fewer than 20 records marks the last page and page stays put. For
@@ -161,6 +163,11 @@ public class AuthorCashHisActivity extends BasicActivity {
                 // Any code other than 200 shows a generic network or error alert.
                 runOnUiThread(() -> {
                     Log.e(TAG, "code != 200");
+                    if (style == 1) {
+                        refreshLayout.finishRefresh(false);
+                    } else if (style == 2) {
+                        refreshLayout.finishLoadMore(false);
+                    }
                     AlertUtils.alertAutoClose(AuthorCashHisActivity.this, "网络连接失败或者是程序出错，请检查网络设置或者联系客服", 1000);
                 });
             }
