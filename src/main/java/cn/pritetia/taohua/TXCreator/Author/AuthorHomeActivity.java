@@ -98,6 +98,7 @@ public class AuthorHomeActivity extends AppCompatActivity {
         loadTXAuthor();
         // page is reset before the call because the request URL is built from page when it is
         // sent; each return to this screen reloads from the first page.
+        refreshLayout.resetNoMoreData();
         page = 1;
         loadAuthorTexiao(0);
     }
@@ -214,6 +215,7 @@ public class AuthorHomeActivity extends AppCompatActivity {
                             TimerTask timerTask = new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     runOnUiThread(() -> {
                                         textView.setVisibility(View.GONE);
                                     });
@@ -266,6 +268,11 @@ public class AuthorHomeActivity extends AppCompatActivity {
                 } else {
                     runOnUiThread(() -> {
                         Log.e(TAG, "code != 200");
+                        if (action == 1) {
+                            refreshLayout.finishRefresh(false);
+                        } else if (action == 2) {
+                            refreshLayout.finishLoadMore(false);
+                        }
                         AlertUtils.alertAutoClose(AuthorHomeActivity.this, "网络连接失败或者是程序出错，请检查网络设置或者联系客服", 1000);
 
                     });
