@@ -189,6 +189,7 @@ public class AuthorListActivity extends AppCompatActivity {
         // 重新加载时从第一页开始
         if (style == 0) {
             page = 1;
+            refreshLayout.resetNoMoreData();
         }
         String key = null;
         try {
@@ -228,6 +229,7 @@ public class AuthorListActivity extends AppCompatActivity {
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     runOnUiThread(()->{
                                         textView.setVisibility(View.GONE);
                                     });
@@ -275,6 +277,11 @@ public class AuthorListActivity extends AppCompatActivity {
                 } else {
                     runOnUiThread(()->{
                         Log.e(TAG, "code != 200");
+                        if (style == 1) {
+                            refreshLayout.finishRefresh(false);
+                        } else if (style == 2) {
+                            refreshLayout.finishLoadMore(false);
+                        }
                         AlertUtils.alertAutoClose(AuthorListActivity.this, "网络连接失败或者是程序出错，请检查网络设置或者联系客服", 1000);
                     });
                 }
