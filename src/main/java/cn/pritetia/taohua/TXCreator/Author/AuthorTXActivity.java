@@ -136,6 +136,7 @@ public class AuthorTXActivity extends BasicActivity {
         // 重新加载时从第一页开始
         if (style == 0) {
             page = 1;
+            refreshLayout.resetNoMoreData();
         }
         HttpUtils.requestUrl(AuthorTXActivity.this,
                 "https://api.example/noteauthormylist.html?" + "token=" + token + "&page=" + page,
@@ -160,6 +161,7 @@ public class AuthorTXActivity extends BasicActivity {
                                     timer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
+                                            timer.cancel();
                                             runOnUiThread(()->{
                                                 textView.setVisibility(View.GONE);
                                             });
@@ -208,6 +210,11 @@ public class AuthorTXActivity extends BasicActivity {
                         } else {
                             runOnUiThread(()->{
                                 Log.e(TAG, "code != 200");
+                                if (style == 1){
+                                    refreshLayout.finishRefresh(false);
+                                } else if (style == 2){
+                                    refreshLayout.finishLoadMore(false);
+                                }
                                 AlertUtils.alertAutoClose(AuthorTXActivity.this, "网络连接失败或者是程序出错，请检查网络设置或者联系客服", 1000);
                             });
                         }
