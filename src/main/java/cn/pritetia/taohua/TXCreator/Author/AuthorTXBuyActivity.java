@@ -52,6 +52,7 @@ public class AuthorTXBuyActivity extends BasicActivity {
         super.onStart();
         // This runs on every return to the screen. Style 0 replaces the list instead of appending,
         // so it starts again from the first page.
+        refreshLayout.resetNoMoreData();
         page = 1;
         loadNoteList(0);
     }
@@ -126,6 +127,7 @@ public class AuthorTXBuyActivity extends BasicActivity {
                                 @Override
                                 public void run() {
                                     runOnUiThread(() -> textView.setVisibility(View.GONE));
+                                    timer.cancel();
                                 }
                             }, 1000);
                             // A page holds 20 items, so fewer than 20 means this was the last
@@ -177,6 +179,11 @@ public class AuthorTXBuyActivity extends BasicActivity {
                 } else {
                     runOnUiThread(() -> {
                         Log.e(TAG, "code != 200");
+                        if (style == 1) {
+                            refreshLayout.finishRefresh(false);
+                        } else if (style == 2) {
+                            refreshLayout.finishLoadMore(false);
+                        }
                         AlertUtils.alertAutoClose(AuthorTXBuyActivity.this, "网络连接失败或者是程序出错，请检查网络设置或者联系客服", 1000);
                     });
 
