@@ -78,10 +78,14 @@ public class AuthorTXEditActivity extends BasicActivity {
                 HttpUtils.requestUrl(AuthorTXEditActivity.this, url, new HttpUtils.RequestSuccessListener() {
                     @Override
                     public void requestSuccess(JSONObject jsonObject) {
-                        // Any response that reaches this listener is shown as success; its content
-                        // is not read.
+                        // Only a response whose code is 200 is shown as success.
+                        final boolean ok = jsonObject != null && jsonObject.getIntValue("code") == 200;
                         runOnUiThread(() -> {
-                            AlertUtils.alertAutoClose(AuthorTXEditActivity.this, "修改成功", 1000);
+                            if (ok) {
+                                AlertUtils.alertAutoClose(AuthorTXEditActivity.this, "修改成功", 1000);
+                            } else {
+                                AlertUtils.alertAutoClose(AuthorTXEditActivity.this, "修改失败", 1000);
+                            }
                         });
                     }
                 });
