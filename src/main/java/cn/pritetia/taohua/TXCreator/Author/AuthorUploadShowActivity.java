@@ -184,6 +184,7 @@ public class AuthorUploadShowActivity extends BasicActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println(e.toString());
+                    runOnUiThread(() -> AlertUtils.alertError(AuthorUploadShowActivity.this));
                 }
 
                 @Override
@@ -191,6 +192,7 @@ public class AuthorUploadShowActivity extends BasicActivity {
                     // This checks only the HTTP status. The msg from the JSON body is shown as
                     // returned, for 100 ms.
                     if (response.code() != 200) {
+                        response.close();
                         AlertUtils.alertError(AuthorUploadShowActivity.this);
                         return;
                     }
