@@ -56,6 +56,7 @@ public class CustomerTXGoldActivity extends BasicActivity {
         super.onStart();
         // Runs every time the screen becomes visible, from the first page.
         page = 1;
+        refreshLayout.resetNoMoreData();
         loadNoteList(0);
     }
 
@@ -109,9 +110,11 @@ public class CustomerTXGoldActivity extends BasicActivity {
                             textView.setVisibility(View.VISIBLE);
                             // Hides the refresh hint after 1000 ms. The Timer runs on its own
                             // thread, so it hops back to the UI thread.
-                            new Timer().schedule(new TimerTask() {
+                            Timer timer = new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     runOnUiThread(()->{
                                         textView.setVisibility(View.GONE);
                                     });
@@ -159,6 +162,11 @@ public class CustomerTXGoldActivity extends BasicActivity {
                 } else {
                     runOnUiThread(()->{
                         Log.e(TAG, "code != 200");
+                        if (style == 1) {
+                            refreshLayout.finishRefresh(false);
+                        } else if (style == 2) {
+                            refreshLayout.finishLoadMore(false);
+                        }
                         AlertUtils.alertAutoClose(CustomerTXGoldActivity.this, "网络连接失败或者是程序出错，请检查网络设置或者联系客服", 1000);
                     });
                 }
