@@ -162,9 +162,9 @@ public class TXCameraActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 0 is handled. Any denied entry aborts setup with an alert, while an
-        // empty grantResults counts as granted.
-        if (requestCode == 0) {
+        // Only request code 0 is handled. Any denied entry aborts setup with an alert, and an
+        // empty grantResults, a cancelled request, also skips setup.
+        if (requestCode == 0 && grantResults.length > 0) {
             boolean havePermission = true;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -229,6 +229,14 @@ public class TXCameraActivity extends AppCompatActivity {
         if (inputSource == InputSource.CAMERA) {
             glSurfaceView.setVisibility(View.GONE);
             cameraInput.close();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (facemesh != null) {
+            facemesh.close();
         }
     }
 
@@ -662,10 +670,12 @@ public class TXCameraActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println(e.toString());
+                    runOnUiThread(() -> AlertUtils.alertError(TXCameraActivity.this));
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if(response.code() != 200){
+                        response.close();
                         AlertUtils.alertError(TXCameraActivity.this);
                         return ;
                     }

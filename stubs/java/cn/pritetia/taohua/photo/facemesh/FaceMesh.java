@@ -66,4 +66,8 @@ public class FaceMesh {
     public int getGlMajorVersion() {
         return GL_MAJOR_VERSION;
     }
+
+    /** Releases the model; this stand-in holds no native or GL resources, so there is nothing to free. */
+    public void close() {
+    }
 }
