@@ -112,8 +112,7 @@ public class TXImageActivity extends AppCompatActivity {
         Log.e(TAG, "image oritentation ==== " + orientation);
         // 处理图片
         try {
-            // A null bitmap shows a short alert and finishes. An IOException is rethrown unchecked
-            // and ends the activity.
+            // A null bitmap, or an IOException, shows a short alert and finishes.
             this.mBitmap= BitmapUtils.getBitmapFromContentUri(getContentResolver(), imageUri);
             if (this.mBitmap != null) {
                 // 读取到图片
@@ -127,7 +126,8 @@ public class TXImageActivity extends AppCompatActivity {
                 finish();
             }
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            AlertUtils.alertAutoClose(this, "图片读取失败", 1000);
+            finish();
         }
     }
 
@@ -149,6 +149,23 @@ public class TXImageActivity extends AppCompatActivity {
         }
         // 获取特效图片
         loadNotePicList();
+        glSurfaceView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (glSurfaceView != null) {
+            glSurfaceView.onPause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (facemesh != null) {
+            facemesh.close();
+        }
     }
 
     private void setupUICheck(){
@@ -301,6 +318,7 @@ public class TXImageActivity extends AppCompatActivity {
                     // A non-200 HTTP status alerts and keeps the previous stickers. A JSON "code"
                     // other than 200 changes nothing.
                     if(response.code() != 200){
+                        response.close();
                         AlertUtils.alertError(TXImageActivity.this);
                         return;
                     }
