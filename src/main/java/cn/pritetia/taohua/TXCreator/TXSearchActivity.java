@@ -106,6 +106,7 @@ public class TXSearchActivity extends AppCompatActivity {
                     searchET.clearFocus();
                     displayResult();
                     // a new search starts from the first page
+                    refreshLayout.resetNoMoreData();
                     page = 1;
                     loadNoteList(0);
                 }
@@ -193,6 +194,7 @@ public class TXSearchActivity extends AppCompatActivity {
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     runOnUiThread(() -> {
                                         textView.setVisibility(View.GONE);
                                     });
@@ -243,6 +245,11 @@ public class TXSearchActivity extends AppCompatActivity {
                 // Any code other than 200 shows a generic network or error alert.
                 runOnUiThread(() -> {
                     Log.e(TAG, "code != 200");
+                    if (style == 1) {
+                        refreshLayout.finishRefresh(false);
+                    } else if (style == 2) {
+                        refreshLayout.finishLoadMore(false);
+                    }
                     AlertUtils.alertAutoClose(TXSearchActivity.this, "网络连接失败或者是程序出错，请检查网络设置或者联系客服", 1000);
                 });
             }
