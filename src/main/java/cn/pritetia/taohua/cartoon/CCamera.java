@@ -103,7 +103,7 @@ public class CCamera extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 5 is handled here. A single denied entry shows the alert and leaves
         // the UI unbuilt.
-        if (requestCode == 5) {
+        if (requestCode == 5 && grantResults.length > 0) {
             for (int grantResult : grantResults){
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     Log.e("Permission", "授权失败！");
@@ -132,7 +132,7 @@ public class CCamera extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (PermissionHelper.cameraPermissionsGranted(this)) {
+        if (PermissionHelper.cameraPermissionsGranted(this) && glSurfaceView != null) {
             // onPause closed the previous CameraInput, so a fresh one with the same frame listener
             // is built on every resume.
             cameraInput = new CameraInput(this);
@@ -156,6 +156,14 @@ public class CCamera extends AppCompatActivity {
         }
         if (cameraInput != null) {
             cameraInput.close();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (facemesh != null) {
+            facemesh.close();
         }
     }
 
