@@ -70,9 +70,9 @@ public class Camera extends AppCompatActivity {
     private int selectedCamera = 0;
     /**
      * 0 means 3:4, 1 means 1:1, 2 means 9:16. It picks the preview resolution and the icon colour.
-     * setupUI lays out 3:4 without changing this value.
+     * It starts at 0, matching the 3:4 layout that setupUI makes.
      */
-    private int ratio = 2;
+    private int ratio = 0;
     ImageButton takePhotoBtn = null;
     ImageButton photoBtn = null;
     ImageButton changeCameraBtn = null;
@@ -129,8 +129,8 @@ public class Camera extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 5 is handled. Every result must be granted. An empty grantResults
-        // array skips the loop and goes straight on to set up the UI.
-        if (requestCode == 5){
+        // array, a cancelled request, skips setup.
+        if (requestCode == 5 && grantResults.length > 0){
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     Log.e("Permission", "授权失败！");
@@ -205,6 +205,10 @@ public class Camera extends AppCompatActivity {
                         Uri uri = data.getData();
                         System.out.println("===uri: "+ uri);
                         Bitmap bitmap = uriToBitmap(uri);
+                        if (bitmap == null){
+                            Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         System.out.println("===bitmapsize: "+ bitmap.getWidth()+", "+ bitmap.getHeight());
 
                         Bundle bundle = this.getIntent().getExtras();
@@ -311,14 +315,14 @@ public class Camera extends AppCompatActivity {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                 System.out.println("=====oldBitmapSize:"+ bitmap.getWidth()+", "+ bitmap.getHeight());
 
-                // Halve the sample size until the width divided by it is at most 1024; the counter
-                // and the width are both halved each pass. A width of 4000 stops at inSampleSize
-                // 2, and widths up to 1024 keep 1.
+                // Double the sample size until the halved width is at most 1024; the counter is
+                // doubled and the width halved each pass. A width of 4000 stops at inSampleSize
+                // 4, and widths up to 1024 keep 1.
                 int inSampleSize = 1;
                 int silde = bitmap.getWidth();
                 if (silde > 1024){
                     System.out.println(silde / 1);
-                    while (silde / inSampleSize > 1024){
+                    while (silde > 1024){
                         inSampleSize *= 2;
                         silde /= 2;
                     }
@@ -344,6 +348,7 @@ public class Camera extends AppCompatActivity {
             @Override
             public void onError(@NonNull ImageCaptureException exception) {
                 super.onError(exception);
+                Toast.makeText(Camera.this, "拍照失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -451,6 +456,7 @@ public class Camera extends AppCompatActivity {
                 @Override
                 public void onFailure(@NotNull Call call, @NotNull IOException e) {
                     System.out.println(e.toString());
+                    AlertUtils.alertError(Camera.this);
                 }
 
                 @Override
@@ -476,6 +482,7 @@ public class Camera extends AppCompatActivity {
                             System.out.println("出错啦，请联系客服");
                         }
                     } else {
+                        response.close();
                         // Reached when the HTTP status itself is not 200.
                         AlertUtils.alertError(Camera.this);
                     }
