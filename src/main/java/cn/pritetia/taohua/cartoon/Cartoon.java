@@ -161,6 +161,7 @@ public class Cartoon extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println(e.toString());
+                    AlertUtils.alertError(Cartoon.this);
                 }
 
                 @Override
@@ -168,6 +169,7 @@ public class Cartoon extends AppCompatActivity {
                     // On a non-200 HTTP status, userGold keeps whatever value it had before.
                     if (response.code() != 200) {
                         AlertUtils.alertError(Cartoon.this);
+                        response.close();
                         return;
                     }
 
