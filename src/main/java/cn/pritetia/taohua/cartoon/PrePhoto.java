@@ -169,6 +169,7 @@ public class PrePhoto extends AppCompatActivity {
                 timer1.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer1.cancel();
                         runOnUiThread(saveDialog::show);
                     }
                 },200);
@@ -178,6 +179,7 @@ public class PrePhoto extends AppCompatActivity {
                 timer2.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer2.cancel();
                         runOnUiThread(saveDialog::dismiss);
                     }
                 },1500);
@@ -207,7 +209,7 @@ public class PrePhoto extends AppCompatActivity {
             // Endpoints passed to getCartoonForBase64 return the image inline as Base64 in
             // data.image. Those passed to getCartoonForUrl return a link to it in the same field.
             case 101: // 百度写实漫画
-                params.put("mask_id", bundle.getString("maskId"));
+                params.put("mask_id", bundle.getString("maskId", String.valueOf(maskId)));
                 params.put("type", type);
                 getCartoonForBase64("https://api.photo-service.example/baiduAnime.html", params);
                 break;
@@ -235,7 +237,7 @@ public class PrePhoto extends AppCompatActivity {
                 getCartoonForUrl("https://api.photo-service.example/aliyunSketch.html", params);
                 break;
             case 108: // 腾讯性别转换
-                params.put("gender", bundle.getString("gender"));
+                params.put("gender", bundle.getString("gender", String.valueOf(gender)));
                 getCartoonForUrl("https://api.photo-service.example/tencentGender.html", params);
                 break;
             case 109: // 百度风格转换
@@ -243,7 +245,7 @@ public class PrePhoto extends AppCompatActivity {
                 getCartoonForBase64("https://api.photo-service.example/baiduStyle.html", params);
                 break;
             case 110: // 腾讯尝试变老
-                params.put("age", bundle.getString("age"));
+                params.put("age", bundle.getString("age", String.valueOf(age)));
                 getCartoonForUrl("https://api.photo-service.example/tencentAge.html", params);
                 break;
             case 111: // 美图漫画
@@ -281,7 +283,7 @@ public class PrePhoto extends AppCompatActivity {
                 getCartoonForUrl("https://api.photo-service.example/tencentenhance.html", params);
                 break;
             case 123: // 变老
-                params.put("age", bundle.getString("age"));
+                params.put("age", bundle.getString("age", String.valueOf(age)));
                 getCartoonForBase64("https://api.photo-service.example/huoshanage.html", params);
                 break;
             case 124: // 变美
@@ -339,12 +341,15 @@ public class PrePhoto extends AppCompatActivity {
                     .build();
 
             // enqueue delivers callbacks on OkHttp's thread, so every view or dialog change below
-            // is wrapped in runOnUiThread. A failed request is only logged here.
+            // is wrapped in runOnUiThread. A failed request closes the wait dialog and shows the
+            // generic error.
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // 请求失败
                     System.out.println(e.toString());
+                    runOnUiThread(dialog::dismiss);
+                    runOnUiThread(() -> AlertUtils.alertError(PrePhoto.this));
                 }
 
                 @Override
@@ -353,6 +358,7 @@ public class PrePhoto extends AppCompatActivity {
                     // error, without reading the body.
                     if (response.code() != 200) {
                         // 错误
+                        response.close();
                         runOnUiThread(dialog::dismiss);
                         // 弹窗提示
                         AlertUtils.alertError(PrePhoto.this);
@@ -431,6 +437,7 @@ public class PrePhoto extends AppCompatActivity {
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 runOnUiThread(() -> {
                                     AlertDialog.Builder errorBuilder = new AlertDialog.Builder(PrePhoto.this);
                                     errorBuilder.setMessage(msg);//设置显示的内容
@@ -496,11 +503,14 @@ public class PrePhoto extends AppCompatActivity {
                 public void onFailure(Call call, IOException e) {
                     // 请求失败
                     System.out.println(e.toString());
+                    runOnUiThread(dialog::dismiss);
+                    runOnUiThread(() -> AlertUtils.alertError(PrePhoto.this));
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() != 200) {
+                        response.close();
                         runOnUiThread(dialog::dismiss);
                         // 弹窗提示
                         AlertUtils.alertError(PrePhoto.this);
@@ -558,6 +568,7 @@ public class PrePhoto extends AppCompatActivity {
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 runOnUiThread(() -> {
                                     AlertDialog.Builder errorBuilder = new AlertDialog.Builder(PrePhoto.this);
                                     errorBuilder.setMessage(msg);//设置显示的内容
@@ -586,7 +597,7 @@ public class PrePhoto extends AppCompatActivity {
             // 构建URL
             URL Url = new URL(url);
             // 打开网络输入流
-            BufferedInputStream bis = new BufferedInputStream(Url.openStream(), 1024);
+            try (BufferedInputStream bis = new BufferedInputStream(Url.openStream(), 1024)) {
             // 建立内存输出流
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // This wrapper can hold up to 1024 bytes, so it has to be flushed before
@@ -600,6 +611,7 @@ public class PrePhoto extends AppCompatActivity {
             byte[] imgBytes = baos.toByteArray();
             // 将byte转为bitmap
             return BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
