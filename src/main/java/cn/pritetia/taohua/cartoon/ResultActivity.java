@@ -73,6 +73,7 @@ public class ResultActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         runOnUiThread(saveDialog::show);
+                        timer1.cancel();
                     }
                 },200);
 
@@ -82,6 +83,7 @@ public class ResultActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         runOnUiThread(saveDialog::dismiss);
+                        timer2.cancel();
                     }
                 },1500);
 
