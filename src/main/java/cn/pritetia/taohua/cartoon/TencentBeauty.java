@@ -241,6 +241,10 @@ public class TencentBeauty extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println(e.toString());
+                    runOnUiThread(() -> {
+                        dialog.dismiss();
+                        AlertUtils.alertError(TencentBeauty.this);
+                    });
                 }
 
                 @Override
@@ -289,6 +293,7 @@ public class TencentBeauty extends AppCompatActivity {
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     runOnUiThread(() -> {
                                         // 创建alert对话框
                                         AlertDialog.Builder builder = new AlertDialog.Builder(TencentBeauty.this);
@@ -304,6 +309,7 @@ public class TencentBeauty extends AppCompatActivity {
                            
                         }
                     } else {
+                        response.close();
                         runOnUiThread(dialog::dismiss);
                         AlertUtils.alertError(TencentBeauty.this);
                     }
@@ -316,7 +322,7 @@ public class TencentBeauty extends AppCompatActivity {
     public Bitmap netToLoacalBitmap(String imageURL) {
         try {
             URL url = new URL(imageURL);
-            BufferedInputStream in = new BufferedInputStream(url.openStream(),1024);
+            try (BufferedInputStream in = new BufferedInputStream(url.openStream(),1024)) {
             final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             BufferedOutputStream out = new BufferedOutputStream(dataStream,1024);
             copy(in,out);
@@ -327,6 +333,7 @@ public class TencentBeauty extends AppCompatActivity {
             // decodeByteArray returns null for bytes that are not a decodable image. The caller
             // treats null, like an IOException, as a failed fetch.
             return BitmapFactory.decodeByteArray(datas,0,datas.length);
+            }
         } catch (IOException exception) {
             exception.printStackTrace();
             return null;
