@@ -169,6 +169,7 @@ public class Berry extends AppCompatActivity {
                         TimerTask timerTask = new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 Intent intent = new Intent(Berry.this, Login.class);
                                 startActivity(intent);
                             }
@@ -201,11 +202,13 @@ public class Berry extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println(e.toString());
+                    AlertUtils.alertError(Berry.this);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.code() != 200) {
+                        response.close();
                         AlertUtils.alertError(Berry.this);
                         return;
                     }
@@ -331,6 +334,9 @@ public class Berry extends AppCompatActivity {
      * Any selectedPay other than 0 or 1 does nothing.
      */
     private void pay(View view) {
+        if (selectedType == null) {
+            return;
+        }
         switch (selectedPay) {
             case 0:
                 reqLocalAliPay();
@@ -390,11 +396,13 @@ public class Berry extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     System.out.println(e.toString());
+                    AlertUtils.alertError(Berry.this);
                 }
 
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (response.code() != 200) {
+                        response.close();
                         AlertUtils.alertError(Berry.this);
                         return;
                     }
