@@ -138,6 +138,7 @@ public class Gold extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     System.out.println(e.toString());
+                    AlertUtils.alertError(Gold.this);
                 }
 
                 @Override
@@ -166,6 +167,7 @@ public class Gold extends AppCompatActivity {
                         }
 
                     } else {
+                        response.close();
                         AlertUtils.alertError(Gold.this);
                     }
 
@@ -227,6 +229,9 @@ public class Gold extends AppCompatActivity {
 
         // This needs selectedPay and selectedType, which are set only after both lists have
         // loaded. Any gpid other than 4 or 5 does nothing.
+        if (selectedPay == null) {
+            return;
+        }
         switch (selectedPay.getGpid()) {
             case 4: //支付宝
                 reqLocalAliPay();
@@ -250,6 +255,7 @@ public class Gold extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println(e.toString());
+                    AlertUtils.alertError(Gold.this);
                 }
 
                 @Override
@@ -273,6 +279,7 @@ public class Gold extends AppCompatActivity {
                         }
 
                     } else {
+                        response.close();
                         AlertUtils.alertError(Gold.this);
                     }
 
@@ -451,6 +458,7 @@ public class Gold extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     System.out.println(e.toString());
+                    AlertUtils.alertError(Gold.this);
                 }
 
                 @Override
@@ -479,6 +487,7 @@ public class Gold extends AppCompatActivity {
                         }
 
                     } else {
+                        response.close();
                         AlertUtils.alertError(Gold.this);
                     }
 
@@ -500,6 +509,7 @@ public class Gold extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     System.out.println(e.toString());
+                    AlertUtils.alertError(Gold.this);
                 }
 
 
@@ -520,11 +530,13 @@ public class Gold extends AppCompatActivity {
                             // Only the entries at positions 3 and 4 of the server list are
                             // offered, so the list must have at least five entries. Their order
                             // here decides button order and the default choice.
+                            goldPayList.clear();
                             goldPayList.add(list.get(3));
                             goldPayList.add(list.get(4));
 
                             runOnUiThread(() -> {
 
+                                goldPayRG.removeAllViews();
                                 int size = goldPayList.size();
                                 // The buttons share the screen width evenly. For example, 1080 px
                                 // across 2 methods gives 540 px each, with the group's own height.
@@ -538,6 +550,7 @@ public class Gold extends AppCompatActivity {
                                     radioButton.setText(goldPay.getName());
                                     radioButton.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, height));
                                     radioButton.setId(k);
+                                    radioButton.setChecked(k == 0);
                                     goldPayRG.addView(radioButton);
                                 }
 
@@ -553,6 +566,7 @@ public class Gold extends AppCompatActivity {
                             System.out.println("获取支付类型失败");
                         }
                     } else {
+                        response.close();
                         AlertUtils.alertError(Gold.this);
                     }
 
@@ -574,6 +588,7 @@ public class Gold extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println(e.toString());
+                    AlertUtils.alertError(Gold.this);
                 }
 
                 @Override
@@ -602,6 +617,7 @@ public class Gold extends AppCompatActivity {
                                     public void run() {
                                         Intent intent = new Intent(Gold.this, Login.class);
                                         startActivity(intent);
+                                        timer.cancel();
                                     }
                                 }, 1600);
 
@@ -617,6 +633,7 @@ public class Gold extends AppCompatActivity {
                         }
 
                     } else {
+                        response.close();
                         AlertUtils.alertError(Gold.this);
                     }
                 }
