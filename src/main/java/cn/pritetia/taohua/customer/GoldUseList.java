@@ -59,6 +59,7 @@ public class GoldUseList extends AppCompatActivity {
     TextView textView = null;
     SharedPreferences settings = null;
     String token = null;
+    TextView emptyView = null;
 
 
     @Override
@@ -83,6 +84,7 @@ public class GoldUseList extends AppCompatActivity {
         if(token!=null && !token.equals("")){
             url = getIntent().getStringExtra("url");
             if(url !=null){
+                refreshLayout.resetNoMoreData();
                 page = 1;
                 loadData(url,0);
             }
@@ -144,6 +146,7 @@ public class GoldUseList extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     System.out.println(e.toString());
+                    showLoadError(type);
                 }
 
                 @Override
@@ -152,6 +155,7 @@ public class GoldUseList extends AppCompatActivity {
                     // JSON body.
                     if(response.code()!=200){
                         AlertUtils.alertError(GoldUseList.this);
+                        response.close();
                         return;
                     }
                     JSONObject jsonObject = JSON.parseObject(response.body().string());
@@ -175,6 +179,7 @@ public class GoldUseList extends AppCompatActivity {
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         runOnUiThread(()->{
                                             textView.setVisibility(View.GONE);
                                         });
@@ -213,6 +218,9 @@ public class GoldUseList extends AppCompatActivity {
                                 }
                                 datalist = list;
                             }
+                            if(emptyView!=null && !datalist.isEmpty()){
+                                emptyView.setVisibility(View.GONE);
+                            }
                             adapter.setData(datalist);
                             recyclerView.invalidate();
                         });
@@ -220,6 +228,7 @@ public class GoldUseList extends AppCompatActivity {
 
                     }else{
                         System.out.println("获取金币类型数据失败");
+                        showLoadError(type);
                     }
 
 
@@ -228,17 +237,33 @@ public class GoldUseList extends AppCompatActivity {
         }).start();
     }
 
+    private void showLoadError(int type){
+        runOnUiThread(()->{
+            if(type==1){
+                refreshLayout.finishRefresh(false);
+            }else if(type==2){
+                refreshLayout.finishLoadMore(false);
+            }
+            AlertUtils.alertError(GoldUseList.this);
+        });
+    }
+
     /**
-     * Lays a screen-sized, centred label over the activity content. A new label is added each time
-     * this runs.
+     * Lays a screen-sized, centred label over the activity content. The label is added once and
+     * shown again on later runs.
      */
     private void setEmpty(){
+        if(emptyView!=null){
+            emptyView.setVisibility(View.VISIBLE);
+            return;
+        }
         TextView textView = new TextView(GoldUseList.this);
         textView.setText("暂无使用记录");
         textView.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
         Integer width = Constants.getScreenWidth(GoldUseList.this);
         Integer height = Constants.getScreenHeight(GoldUseList.this);
         addContentView(textView,new ViewGroup.LayoutParams(width,height));
+        emptyView = textView;
     }
 
 
