@@ -80,9 +80,11 @@ public class HistoryBerryList extends AppCompatActivity {
                     // View changes are posted to the main thread, whatever thread delivers
                     // requestSuccess.
                     runOnUiThread(()->{
-                        // The empty-state label is only switched on here.
+                        // The empty-state label is switched on or off here.
                         if(berryInfoList.size()==0){
                             textView.setVisibility(View.VISIBLE);
+                        }else{
+                            textView.setVisibility(View.GONE);
                         }
                         hisBerryAdapter.setDataList(berryInfoList);
                         hisBerryRV.invalidate();
