@@ -3,6 +3,7 @@ package cn.pritetia.taohua.customer;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ public class HistoryGoldList extends AppCompatActivity {
     private List<GoldInfo> datalist  = new ArrayList<>();
     private HisGoldListAdapter hisGoldAdapter = null;
     private MyGridView goldListGV = null;
+    private TextView emptyLabel = null;
 
 
 
@@ -81,6 +83,7 @@ public class HistoryGoldList extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     System.out.println(e.toString());
+                    runOnUiThread(()-> AlertUtils.alertError(HistoryGoldList.this));
                 }
 
                 @Override
@@ -88,6 +91,7 @@ public class HistoryGoldList extends AppCompatActivity {
                     // The HTTP status is checked first, then the "code" field inside the JSON
                     // body.
                     if(response.code()!=200){
+                        response.close();
                         AlertUtils.alertError(HistoryGoldList.this);
                         return;
                     }
@@ -106,8 +110,13 @@ public class HistoryGoldList extends AppCompatActivity {
                         runOnUiThread(()->{
                             // An empty result lays a screen-sized, centred label over the layout
                             // instead of toggling a view from it.
-                            if(datalist.isEmpty()){
+                            if(datalist.isEmpty() && emptyLabel!=null){
+                                emptyLabel.setVisibility(View.VISIBLE);
+                            }else if(!datalist.isEmpty() && emptyLabel!=null){
+                                emptyLabel.setVisibility(View.GONE);
+                            }else if(datalist.isEmpty()){
                                 TextView textView = new TextView(HistoryGoldList.this);
+                                emptyLabel = textView;
                                 textView.setText("暂无购买记录");
                                 textView.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL);
                                 Integer width = Constants.getScreenWidth(HistoryGoldList.this);
