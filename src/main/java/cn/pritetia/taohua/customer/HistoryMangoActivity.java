@@ -48,6 +48,7 @@ public class HistoryMangoActivity extends BasicActivity {
     private List<HisMango>datalist=new ArrayList<>();
     private RecyclerView hisBerryRV =null;
     private QuickAdapter<HisMango> hisBerryAdapter=null;
+    private TextView emptyTV=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -61,6 +62,8 @@ public class HistoryMangoActivity extends BasicActivity {
         super.onStart();
         // Reloads every time the activity becomes visible, but only when a token is set.
         if(!token.equals("")){
+            refreshLayout.resetNoMoreData();
+            page=1;
             loadData(0);
         }
     }
@@ -142,8 +145,8 @@ public class HistoryMangoActivity extends BasicActivity {
             @Override
             public void requestSuccess(JSONObject response) {
                 RequestDataArray data=response.toJavaObject(RequestDataArray.class);
-                // Only code 200 changes the list. Any other code leaves the list and the refresh
-                // indicators as they are.
+                // Only code 200 changes the list. Any other code leaves the list as it is and only
+                // ends the refresh indicators.
                 if (data.getCode()==200){
                     List<HisMango> temp = data.getData().toJavaList(HisMango.class);
                     // All list and view changes are posted to the UI thread.
@@ -154,9 +157,11 @@ public class HistoryMangoActivity extends BasicActivity {
                             textView.setVisibility(View.VISIBLE);
                             // Hides the refresh hint after 1000 ms. The Timer runs on its own
                             // thread, so it posts back to the UI thread.
-                            new Timer().schedule(new TimerTask() {
+                            Timer timer = new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     HistoryMangoActivity.this.runOnUiThread(() -> textView.setVisibility(View.GONE));
                                 }
                             }, 1000);
@@ -204,6 +209,17 @@ public class HistoryMangoActivity extends BasicActivity {
                         // The adapter is refilled from datalist after every successful response.
                         hisBerryAdapter.replaceAll(datalist);
                         hisBerryRV.invalidate();
+                        if(emptyTV!=null && datalist.size()>0){
+                            emptyTV.setVisibility(View.GONE);
+                        }
+                    });
+                }else{
+                    HistoryMangoActivity.this.runOnUiThread(()->{
+                        if(type==1){
+                            refreshLayout.finishRefresh(false);
+                        }else if(type==2){
+                            refreshLayout.finishLoadMore(false);
+                        }
                     });
                 }
             }
@@ -214,7 +230,12 @@ public class HistoryMangoActivity extends BasicActivity {
      * Shows a full-screen centered message, added on top of the existing layout.
      */
     private void setEmpty(){
+        if(emptyTV!=null){
+            emptyTV.setVisibility(View.VISIBLE);
+            return;
+        }
         TextView tv = new TextView(this);
+        emptyTV=tv;
         tv.setText("暂无购买记录");
         tv.setGravity(Gravity.CENTER);
         Integer width=Constants.getScreenWidth(this);
