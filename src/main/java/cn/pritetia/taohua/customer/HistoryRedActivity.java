@@ -81,6 +81,8 @@ public class HistoryRedActivity extends BasicActivity {
                     runOnUiThread(()->{
                         if(berryInfoList.size()==0){
                             textView.setVisibility(View.VISIBLE);
+                        }else{
+                            textView.setVisibility(View.GONE);
                         }
                         hisBerryAdapter.setDataList(berryInfoList);
                         hisBerryRV.invalidate();
