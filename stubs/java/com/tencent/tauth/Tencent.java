@@ -26,6 +26,11 @@ public class Tencent {
         return false;
     }
 
+    /** The signed-in user's QQ openid; no session is ever valid here, so there is none. */
+    public String getOpenId() {
+        return null;
+    }
+
     public int login(Activity activity, String scope, IUiListener listener) {
         listener.onError(new UiError(ERROR_NO_SIGN_IN, "QQ登录不可用", "no QQ app or QQ sign-in service here"));
         return ERROR_NO_SIGN_IN;

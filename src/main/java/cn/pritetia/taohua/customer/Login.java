@@ -151,9 +151,11 @@ public class Login extends AppCompatActivity {
             builder.setMessage("请输入账号");
             final AlertDialog dialog = builder.create();
             dialog.show();
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     dialog.dismiss();
                 }
             }, 1000);
@@ -165,9 +167,11 @@ public class Login extends AppCompatActivity {
             builder.setMessage("请输入密码");
             final AlertDialog dialog = builder.create();
             dialog.show();
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     dialog.dismiss();
                 }
             }, 1000);
@@ -180,9 +184,11 @@ public class Login extends AppCompatActivity {
         builder1.setMessage("请阅读并同意用户协议和隐私政策");
             final AlertDialog dialog = builder1.create();
         dialog.show();
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
         @Override
         public void run() {
+            timer.cancel();
             dialog.dismiss();
         }
     }, 1000);
@@ -229,9 +235,11 @@ public class Login extends AppCompatActivity {
                             builder.setMessage("登录成功");
                             final AlertDialog dialog = builder.create();
                             dialog.show();
-                            new Timer().schedule(new TimerTask() {
+                            Timer timer = new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     dialog.dismiss();
                                     Intent intent = new Intent(Login.this, cn.pritetia.taohua.Index.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -247,15 +255,18 @@ public class Login extends AppCompatActivity {
                             builder.setMessage(msg);
                             final AlertDialog dialog = builder.create();
                             dialog.show();
-                            new Timer().schedule(new TimerTask() {
+                            Timer timer = new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     dialog.dismiss();
                                 }
                             }, 1000);
                         });
                     }
                 }else{
+                    response.close();
                     AlertUtils.alertError(Login.this);
                 }
             }
@@ -269,9 +280,11 @@ public class Login extends AppCompatActivity {
             builder1.setMessage("请阅读并同意用户协议和隐私政策");
             final AlertDialog dialog = builder1.create();
             dialog.show();
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     dialog.dismiss();
                 }
             }, 1000);
@@ -298,9 +311,11 @@ public class Login extends AppCompatActivity {
             builder1.setMessage("请阅读并同意用户协议和隐私政策");
             final AlertDialog dialog = builder1.create();
             dialog.show();
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     dialog.dismiss();
                 }
             }, 1000);
@@ -368,6 +383,13 @@ public class Login extends AppCompatActivity {
             mTencent.login(this, "all", tencentListener);
         } else {
             Log.e(TAG, "mTencent.isSessionValid()");
+            org.json.JSONObject json = new org.json.JSONObject();
+            try {
+                json.put("openid", mTencent.getOpenId());
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
+            }
+            tencentListener.onComplete(json);
         }
     }
     public String getAndroidID() {
