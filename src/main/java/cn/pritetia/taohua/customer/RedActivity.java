@@ -193,6 +193,9 @@ public class RedActivity extends BasicActivity {
 
     // 点击支付
     private void pay(View view) {
+        if(selectedType == null){
+            return;
+        }
         if(selectedPay == 0){
             reqLocalAliPay();
         }else if(selectedPay == 1){
@@ -212,6 +215,7 @@ public class RedActivity extends BasicActivity {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     System.out.println(e.toString());
+                    AlertUtils.alertError(RedActivity.this);
                 }
 
                 @Override
@@ -241,6 +245,7 @@ public class RedActivity extends BasicActivity {
                         }
 
                     }else{
+                        response.close();
                         AlertUtils.alertError(RedActivity.this);
                     }
                 }
@@ -377,11 +382,14 @@ public class RedActivity extends BasicActivity {
                     System.out.println("获取会员类型数据成功");
                     List<RedType> blt = ra.toJavaList(RedType.class);
 
-                    berryTypeList = blt.subList(0,3);
+                    berryTypeList = blt.subList(0, Math.min(3, blt.size()));
 
                     runOnUiThread(() -> {
-                        berryTypeList.get(1).setSelected(true);
-                        selectedType = berryTypeList.get(1);
+                        if(!berryTypeList.isEmpty()){
+                            int def = Math.min(1, berryTypeList.size() - 1);
+                            berryTypeList.get(def).setSelected(true);
+                            selectedType = berryTypeList.get(def);
+                        }
 
                         berryTypeAdapter = new RedTypeAdapter(RedActivity.this, berryTypeList, R.layout.berry_type_item);
                         berryTypeGV.invalidateViews();
