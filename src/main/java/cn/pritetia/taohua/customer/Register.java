@@ -124,6 +124,7 @@ public class Register extends AppCompatActivity {
             t.schedule(new TimerTask() {
                 @Override
                 public void run() { dialog.dismiss();}}, 1000);
+        t.cancel();
         }else if (passwordCheck.equals("")){
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
 
@@ -134,6 +135,7 @@ public class Register extends AppCompatActivity {
             t.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    t.cancel();
                     dialog.dismiss();}}, 1000);
 
         }else if (!passwordCheck.equals(password)){
@@ -145,6 +147,7 @@ public class Register extends AppCompatActivity {
             t.schedule(new TimerTask() {
                 @Override
                 public void run() { dialog.dismiss();}}, 1000);
+        t.cancel();
         }else if (!isAgreeBtn.isChecked()){
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
 
@@ -155,6 +158,7 @@ public class Register extends AppCompatActivity {
             t.schedule(new TimerTask() {
                 @Override
                 public void run() { dialog.dismiss();}}, 1000);
+t.cancel();
 
         }else{
 
@@ -203,6 +207,7 @@ public class Register extends AppCompatActivity {
                                 t.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        t.cancel();
                                         dialog.dismiss();
                                         Intent it = new Intent(Register.this, Index.class);
                                         it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -221,11 +226,13 @@ public class Register extends AppCompatActivity {
                                 t.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        t.cancel();
                                         dialog.dismiss();
                                     }}, 1000);
                             });
                         }
                     }else{
+                        response.close();
                         AlertUtils.alertError(Register.this);
                     }
                 }
