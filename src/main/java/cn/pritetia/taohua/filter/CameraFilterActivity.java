@@ -128,6 +128,31 @@ public class CameraFilterActivity extends BasicActivity implements BaseFilterFra
         super.onResume();
         loadUserInfo(() -> {
         });
+        if (cameraInput == null && facemesh != null) {
+            cameraInput = new CameraInput(this);
+            cameraInput.setNewFrameListener(textureFrame -> {
+                facemesh.send(textureFrame);
+                glRenderer.setTextureFrame(textureFrame);
+            });
+            glSurfaceView.post(this::startCamera);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (cameraInput != null) {
+            cameraInput.close();
+            cameraInput = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (facemesh != null) {
+            facemesh.close();
+        }
     }
 
     @Override
@@ -135,9 +160,12 @@ public class CameraFilterActivity extends BasicActivity implements BaseFilterFra
             int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0) { // 用户提交申请后的回调
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int i = 0; i < grantResults.length; ++i) {
                 // Any result other than 0 (PERMISSION_GRANTED) aborts setup. An empty results
-                // array skips the loop and still runs setup.
+                // array returns before the loop without running setup.
                 if (grantResults[i] != 0) {
                     Log.e("Permission", "授权失败！");
                     AlertUtils.alertError(this,"为了能够正常拍摄，你需允许访问相机权限，可在手机设置的应用权限管理中重新打开");
@@ -557,6 +585,9 @@ public class CameraFilterActivity extends BasicActivity implements BaseFilterFra
      * ratio change.
      */
     private void startCamera() {
+        if (cameraInput == null) {
+            return;
+        }
         if (selectRatio == 1){
             // 1:1 requests a fixed 1440x1080 camera size and tells the renderer the display is
             // square, width by width.
@@ -596,6 +627,9 @@ public class CameraFilterActivity extends BasicActivity implements BaseFilterFra
                 Glide.with(this).asBitmap().load(info.getLut()).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (selectedFilterList.get(1) != info) {
+                            return;
+                        }
                         GLLookupFilter lookupFilter = new GLLookupFilter(CameraFilterActivity.this);
                         lookupFilter.setBitmap(resource);
                         lookupFilter.setFilterEnable(true);
@@ -624,6 +658,9 @@ public class CameraFilterActivity extends BasicActivity implements BaseFilterFra
                     Glide.with(this).asBitmap().load(info.getLut()).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (selectedFilterList.get(2) != info) {
+                                return;
+                            }
                             GLColorFilter lookupFilter = new GLColorFilter(CameraFilterActivity.this);
                             lookupFilter.setBitmap(resource);
                             lookupFilter.setFilterEnable(true);
@@ -640,6 +677,9 @@ public class CameraFilterActivity extends BasicActivity implements BaseFilterFra
                     Glide.with(this).asBitmap().load(info.getLut()).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (selectedFilterList.get(2) != info) {
+                                return;
+                            }
                             GLBlendMutiplyFilter filter = new GLBlendMutiplyFilter(CameraFilterActivity.this);
                             filter.setBitmap(resource);
                             filter.setFilterEnable(true);
