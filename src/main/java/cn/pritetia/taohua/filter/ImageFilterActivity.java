@@ -139,8 +139,9 @@ public class ImageFilterActivity extends BasicActivity implements BaseFilterFrag
             }
 
         } catch (IOException e) {
-            // Read errors go unchecked here instead of taking the alert-and-finish path above.
-            throw new RuntimeException(e);
+            // Read errors take the same alert-and-finish path as above.
+            AlertUtils.alertAutoClose(this, "图片读取失败", 1000);
+            finish();
         }
     }
 
@@ -155,14 +156,20 @@ public class ImageFilterActivity extends BasicActivity implements BaseFilterFrag
 
         ImageButton compareBtn = findViewById(R.id.iv_compare);
         // While the button is held, every filter is switched off so the original image shows.
-        // Release turns them back on.
+        // Release or cancel turns back on those whose slot still has a selection.
         compareBtn.setOnTouchListener((view, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN://按下
                     mFilterGroup.allFiltersEnable(false);
                     break;
                 case MotionEvent.ACTION_UP://离开
+                case MotionEvent.ACTION_CANCEL:
                     mFilterGroup.allFiltersEnable(true);
+                    for (int k = 1; k <= 2; k++) {
+                        if (selectedFilterList.get(k) == null && mFilterGroup.getFilter(k) != null) {
+                            mFilterGroup.getFilter(k).setFilterEnable(false);
+                        }
+                    }
                     break;
             }
             // Returning false leaves the event unconsumed, so the button keeps its normal press
@@ -575,6 +582,9 @@ public class ImageFilterActivity extends BasicActivity implements BaseFilterFrag
                 Glide.with(this).asBitmap().load(pCurrentItemData.getLut()).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (selectedFilterList.get(1) != pCurrentItemData) {
+                            return;
+                        }
                         GLLookupFilter lutFilter = new GLLookupFilter(ImageFilterActivity.this);
                         lutFilter.setBitmap(resource);
                         lutFilter.setFilterEnable(true);
@@ -601,6 +611,9 @@ public class ImageFilterActivity extends BasicActivity implements BaseFilterFrag
                     Glide.with(this).asBitmap().load(pCurrentItemData.getLut()).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (selectedFilterList.get(2) != pCurrentItemData) {
+                                return;
+                            }
                             GLColorFilter rouGuangFilter = new GLColorFilter(ImageFilterActivity.this);
                             rouGuangFilter.setBitmap(resource);
                             rouGuangFilter.setFilterEnable(true);
@@ -616,6 +629,9 @@ public class ImageFilterActivity extends BasicActivity implements BaseFilterFrag
                     Glide.with(this).asBitmap().load(pCurrentItemData.getLut()).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (selectedFilterList.get(2) != pCurrentItemData) {
+                                return;
+                            }
                             GLBlendMutiplyFilter rouGuangFilter = new GLBlendMutiplyFilter(ImageFilterActivity.this);
                             rouGuangFilter.setBitmap(resource);
                             rouGuangFilter.setFilterEnable(true);
