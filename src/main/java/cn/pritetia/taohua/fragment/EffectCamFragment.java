@@ -1,5 +1,6 @@
 package cn.pritetia.taohua.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -9,6 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import java.util.List;
 
 import cn.pritetia.taohua.data.FilterInfo;
 import cn.pritetia.taohua.data.FilterType;
@@ -118,7 +121,9 @@ public class EffectCamFragment extends BaseCamFilterFragment {
 				mFilterFragmentListener.onSelectedFilter(null, mSelectedEffect);
 			}
 			if (mSelectedEffect.y != -1) {
-				mFilterList.get(mSelectedEffect.y).toggleSelected();
+				if (mSelectedEffect.x == mSelectedType.getFtid()) {
+					mFilterList.get(mSelectedEffect.y).toggleSelected();
+				}
 				mSelectedEffect.y = -1;
 			}
 		}
@@ -131,11 +136,11 @@ public class EffectCamFragment extends BaseCamFilterFragment {
 		String url = "https://api.example/filterlist.html?ftid=" + ftid;
 	    // 加载此滤镜类型的列表
         HttpUtils.requestUrl(mActivity, url, json -> {
-            // View work below goes through runOnUiThread. Only the list and the selection are
-            // changed directly here.
+            // View work below goes through runOnUiThread. Only the selection is changed directly
+            // here; the list is swapped on the UI thread.
             RequestDataArray dataArray = json.toJavaObject(RequestDataArray.class);
             if (dataArray.getCode() == 200) {
-                mFilterList = dataArray.getData().toJavaList(FilterInfo.class);
+                List<FilterInfo> list = dataArray.getData().toJavaList(FilterInfo.class);
 
 				// 判断是否需要处于已选中状态
 				if (mSelectedEffect != null && mSelectedEffect.x == mSelectedType.getFtid()) {
@@ -143,7 +148,7 @@ public class EffectCamFragment extends BaseCamFilterFragment {
 					if (mSelectedEffect.y != -1) {
 						// This re-marks the selection after a reload. y must be within the new
 						// list's size.
-						mFilterList.get(mSelectedEffect.y).toggleSelected();
+						list.get(mSelectedEffect.y).toggleSelected();
 						// 滚动到此项
 						mActivity.runOnUiThread(() -> {
 							int x = mSelectedEffect.y;
@@ -156,13 +161,17 @@ public class EffectCamFragment extends BaseCamFilterFragment {
 				}
 
                 mActivity.runOnUiThread(() -> {
+                    mFilterList = list;
                     mFilterInfoAdapter.replaceAll(mFilterList);
                     mFilterInfoRV.invalidate();
                 });
             } else {
-                getActivity().runOnUiThread(() -> {
-                    AlertUtils.alertError(getActivity(), dataArray.getMsg());
-                });
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {
+                        AlertUtils.alertError(activity, dataArray.getMsg());
+                    });
+                }
             }
         });
 	}
