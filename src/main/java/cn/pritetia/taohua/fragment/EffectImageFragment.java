@@ -1,5 +1,6 @@
 package cn.pritetia.taohua.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -121,7 +122,9 @@ public class EffectImageFragment extends BaseFilterFragment {
 				mFilterFragmentListener.onSelectedFilter(null, mSelectedEffect);
 			}
 			if (mSelectedEffect.y != -1) {
-				mFilterList.get(mSelectedEffect.y).toggleSelected();
+				if (mSelectedEffect.x == mSelectedType.getFtid()) {
+					mFilterList.get(mSelectedEffect.y).toggleSelected();
+				}
 				mSelectedEffect.y = -1;
 			}
 		}
@@ -163,9 +166,12 @@ public class EffectImageFragment extends BaseFilterFragment {
                     mFilterInfoRV.invalidate();
                 });
             } else {
-                getActivity().runOnUiThread(() -> {
-                    AlertUtils.alertError(getActivity(), dataArray.getMsg());
-                });
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {
+                        AlertUtils.alertError(activity, dataArray.getMsg());
+                    });
+                }
             }
         });
 	}
