@@ -1,5 +1,6 @@
 package cn.pritetia.taohua.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -108,6 +109,10 @@ public class FilterCamFragment extends BaseCamFilterFragment {
         String url = "https://api.example/filtertypelist.html";
         // 加载滤镜类型列表
         HttpUtils.requestUrl(getActivity(), url, json -> {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             RequestDataArray dataArray = json.toJavaObject(RequestDataArray.class);
             if (dataArray.getCode() == 200) {
                 mFilterTypeList = dataArray.getData().toJavaList(FilterType.class);
@@ -129,13 +134,13 @@ public class FilterCamFragment extends BaseCamFilterFragment {
                     mSelectedType = mFilterTypeList.get(0);
                     loadFilterList(2);
                 }
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     mFilterTypeAdapter.replaceAll(mFilterTypeList);
                     mFilterTypeRV.invalidate();
                 });
             } else {
-                getActivity().runOnUiThread(() -> {
-                    AlertUtils.alertError(getActivity(), dataArray.getMsg());
+                activity.runOnUiThread(() -> {
+                    AlertUtils.alertError(activity, dataArray.getMsg());
                 });
             }
         });
