@@ -1,5 +1,6 @@
 package cn.pritetia.taohua.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -126,6 +127,10 @@ public class FilterImageFragment extends BaseFilterFragment {
 
         String url = "https://api.example/filtertypelist.html";
         HttpUtils.requestUrl(getActivity(), url, (json) -> {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             RequestDataArray rda = json.toJavaObject(RequestDataArray.class);
             if (rda.getCode() == 200) {
                 mFilterTypeList = rda.getData().toJavaList(FilterType.class);
@@ -148,14 +153,14 @@ public class FilterImageFragment extends BaseFilterFragment {
                     loadFilterList(2);
                 }
 
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     mFilterTypeAdapter.setData(mFilterTypeList);
                     mFilterTypeRV.invalidate();
                 });
             }
             else {
-                getActivity().runOnUiThread(() -> {
-                    AlertUtils.alertError(getActivity(), rda.getMsg());
+                activity.runOnUiThread(() -> {
+                    AlertUtils.alertError(activity, rda.getMsg());
                 });
             }
         });
@@ -166,6 +171,10 @@ public class FilterImageFragment extends BaseFilterFragment {
         super.loadFilterList(ftid);
         String url = "https://api.example/filterlist.html?ftid=" + ftid;
         HttpUtils.requestUrl(getActivity(), url, (json) -> {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             RequestDataArray rda = json.toJavaObject(RequestDataArray.class);
             if (rda.getCode() == 200) {
                 mFilterList = rda.getData().toJavaList(FilterInfo.class);
@@ -174,27 +183,27 @@ public class FilterImageFragment extends BaseFilterFragment {
                 if (mSelectedFilter != null && mSelectedFilter.x == ftid) {
                     if (mSelectedFilter.y != -1) {
                         mFilterList.get(mSelectedFilter.y).toggleSelected();
-                        getActivity().runOnUiThread(() -> {
+                        activity.runOnUiThread(() -> {
                             filterInfoLayoutManager.scrollToPositionWithOffset(mSelectedFilter.y, 0);
                             mLayoutProgress.setVisibility(View.VISIBLE);
                         });
                     }
                 }
                 else {
-                    getActivity().runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         filterInfoLayoutManager.scrollToPositionWithOffset(0, 0);
                         mLayoutProgress.setVisibility(View.INVISIBLE);
                     });
                 }
 
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     mFilterInfoAdapter.replaceAll(mFilterList);
                     mFilterInfoRV.invalidate();
                 });
             }
             else {
-                getActivity().runOnUiThread(() -> {
-                    AlertUtils.alertError(getActivity(), rda.getMsg());
+                activity.runOnUiThread(() -> {
+                    AlertUtils.alertError(activity, rda.getMsg());
                 });
             }
         });
