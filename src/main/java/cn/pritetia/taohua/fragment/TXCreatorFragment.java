@@ -179,6 +179,7 @@ public class TXCreatorFragment extends Fragment {
             type=1;
             creatorTXAdapter.setHasIconList(false);
         }
+        refreshLayout.resetNoMoreData();
         page=1;
         loadNoteList(0);
     }
@@ -235,9 +236,11 @@ public class TXCreatorFragment extends Fragment {
                             textView.setVisibility(View.VISIBLE);
                             // TimerTask runs on a timer thread, so hiding the label is posted back
                             // to the UI thread one second later.
-                            new Timer().schedule(new TimerTask() {
+                            final Timer timer=new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     mActivity.runOnUiThread(()-> textView.setVisibility(View.GONE));
                                 }
                             },1000);
@@ -293,8 +296,22 @@ public class TXCreatorFragment extends Fragment {
                     });
                 }else if(code==301){
                     String msg = jsonObject.getString("msg");
+                    mActivity.runOnUiThread(()-> {
+                        if(t==1){
+                            refreshLayout.finishRefresh(false);
+                        }else if(t==2){
+                            refreshLayout.finishLoadMore(false);
+                        }
+                    });
                     mActivity.runOnUiThread(()-> AlertUtils.alertAutoClose(mActivity,msg,1000));
                 }else{
+                    mActivity.runOnUiThread(()-> {
+                        if(t==1){
+                            refreshLayout.finishRefresh(false);
+                        }else if(t==2){
+                            refreshLayout.finishLoadMore(false);
+                        }
+                    });
                     mActivity.runOnUiThread(()-> AlertUtils.alertAutoClose(mActivity,"网络连接失败或者是程序出错，请检查网络设置或者联系客服",1000));
                 }
             }
