@@ -29,6 +29,7 @@ public class VideoPlayerFragment extends Fragment {
     private Activity mActivity;
     private StyledPlayerView mPlayerView;
     private ExoPlayer mPlayer;
+    private boolean mWasPlaying;
     OnSubviewClickListener onSubviewClickListener;
     String videoUrl = "";
 
@@ -59,6 +60,9 @@ public class VideoPlayerFragment extends Fragment {
 
         // A new player is built every time the view is created. It plays whatever videoUrl holds
         // at this moment, so setVideoUrl must come first.
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new ExoPlayer.Builder(mActivity).build();
         mPlayerView.setPlayer(mPlayer);
 
@@ -80,6 +84,9 @@ public class VideoPlayerFragment extends Fragment {
         super.onStart();
         // 恢复播放视图
         mPlayerView.onResume();
+        if (mWasPlaying) {
+            mPlayer.play();
+        }
     }
 
     @Override
@@ -87,6 +94,8 @@ public class VideoPlayerFragment extends Fragment {
         super.onStop();
         // 暂停播放视图
         mPlayerView.onPause();
+        mWasPlaying = mPlayer.getPlayWhenReady();
+        mPlayer.pause();
     }
 
     @Override
