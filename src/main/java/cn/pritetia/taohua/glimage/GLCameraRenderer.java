@@ -103,16 +103,17 @@ public class GLCameraRenderer implements ResultGlRenderer<FaceMeshResult> {
 
     public void setFilter(GLImageFilter filter) {
         Log.e(TAG, "设置滤镜外");
-        // The field swaps now, but releasing the old filter and setting up the new one waits for
-        // the render thread, where the GL context is current. Each queued task configures whatever
-        // filter is current when it runs, not necessarily the one passed in.
-        final GLImageFilter oldFilter = this.filter;
-        this.filter = filter;
+        // Swapping the field, releasing the old filter and setting up the new one all wait for
+        // the render thread, where the GL context is current. Each queued task configures the
+        // filter passed in with it.
+        final GLImageFilter newFilter = filter;
 
         runOnDraw(new Runnable() {
             @Override
             public void run() {
                 Log.e(TAG, "设置滤镜内");
+                final GLImageFilter oldFilter = GLCameraRenderer.this.filter;
+                GLCameraRenderer.this.filter = newFilter;
                 if (oldFilter != null) {
                     Log.e(TAG, "oldFilter.destroy()");
                     oldFilter.release();
@@ -160,10 +161,9 @@ public class GLCameraRenderer implements ResultGlRenderer<FaceMeshResult> {
                 imageId = mBeautyFilter.drawFrameBuffer(imageId, mVertexBuffer, mTextureBuffer);
             }
 
+            // Queued setFilter work runs only while a frame is present. Otherwise it stays queued.
+            runAll(runOnDraw);
             if (filter != null) {
-                // Queued setFilter work runs only while a frame and a non-null filter are present.
-                // Otherwise it stays queued.
-                runAll(runOnDraw);
                 // 判断 filter 是不是GLFilterGroup
                 if (filter instanceof GLFilterGroup) {
                     GLFilterGroup filterGroup = (GLFilterGroup) filter;
