@@ -53,6 +53,7 @@ public class GLStickerFilter {
     private float[] mViewMatrix = new float[16];
     private float[] mModelMatrix = new float[16];
     private float[] mMVPMatrix = new float[16];
+    private float[] mTempMatrix = new float[16];
 
     private float[] mStickerVertices = new float[8];
 
@@ -111,6 +112,8 @@ public class GLStickerFilter {
         GLES20.glAttachShader(program, vertexShader);
         GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         System.out.println("programID: " + program);
 
         textureCoordinateHandle = GLES20.glGetAttribLocation(program, "aTextureCoord");
@@ -218,7 +221,7 @@ public class GLStickerFilter {
             for (FaceStickerLoader stickerLoader : mStickerList) {
                 OneFace oneFace = LandmarkEngine.getInstance().getOneFace(i);
                 calculateStickerVertices(stickerLoader.getStickerData(), oneFace);
-                if (projectionMatrixHandle > 0) {GLES30.glUniformMatrix4fv(projectionMatrixHandle, 1, false, mMVPMatrix, 0);}
+                if (projectionMatrixHandle >= 0) {GLES30.glUniformMatrix4fv(projectionMatrixHandle, 1, false, mMVPMatrix, 0);}
                 stickerLoader.updateStickerTexture(mContext);
                 System.out.println("stickerLoader.getStickerTexture(): "+stickerLoader.getStickerTexture());
                 if (stickerLoader.getStickerTexture() != -1) {
@@ -249,7 +252,7 @@ public class GLStickerFilter {
         GLES30.glEnableVertexAttribArray(positionHandle);
         textureCoordinate.position(0);
 
-        if (textureCoordinateHandle > 0) {
+        if (textureCoordinateHandle >= 0) {
             GLES30.glVertexAttribPointer(textureCoordinateHandle, 2, GLES30.GL_FLOAT, false, 0, textureCoordinate);
             GLES30.glEnableVertexAttribArray(textureCoordinateHandle);
         }
@@ -258,7 +261,7 @@ public class GLStickerFilter {
         GLES30.glUniform1i(inputTextureHandle, 0);
         GLES30.glDrawArrays(GLES30.GL_TRIANGLE_STRIP, 0, 4);
         GLES30.glDisableVertexAttribArray(positionHandle);
-        if (textureCoordinateHandle > 0) {
+        if (textureCoordinateHandle >= 0) {
             GLES30.glDisableVertexAttribArray(textureCoordinateHandle);
         }
         GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, 0);
@@ -341,7 +344,7 @@ public class GLStickerFilter {
 
         Matrix.setIdentityM(mMVPMatrix, 0);
         // Projection × view × model, so the model rotation is applied to vertices first.
-        Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mViewMatrix, 0);
-        Matrix.multiplyMM(mMVPMatrix, 0, mMVPMatrix, 0, mModelMatrix, 0);
+        Matrix.multiplyMM(mTempMatrix, 0, mProjectionMatrix, 0, mViewMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, mTempMatrix, 0, mModelMatrix, 0);
     }
 }
