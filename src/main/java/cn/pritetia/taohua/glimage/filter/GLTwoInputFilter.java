@@ -82,6 +82,9 @@ public class GLTwoInputFilter extends GLImageFilter {
                     OpenGLUtils.checkGlError("before OpenGLUtils.createTexture(bitmap);");
                     filterSourceTexture2 = OpenGLUtils.createTexture(bitmap);
                 } else {
+                    if (bitmap.isRecycled()) {
+                        return;
+                    }
                     filterSourceTexture2 = OpenGLUtils.createTexture(bitmap, filterSourceTexture2);
                 }
             }
@@ -144,5 +147,9 @@ public class GLTwoInputFilter extends GLImageFilter {
    @Override
     public void release() {
         super.release();
+        if (filterSourceTexture2 != -1) {
+            GLES20.glDeleteTextures(1, new int[]{filterSourceTexture2}, 0);
+            filterSourceTexture2 = -1;
+        }
     }
 }
