@@ -127,8 +127,8 @@ public class BeautyActivity extends AppCompatActivity {
                                          int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Only request code 0 is handled. A single denied permission shows the alert and skips
-    // setupUI. An empty result array skips the loop and goes on to setupUI.
-    if (requestCode == 0) {
+    // setupUI. An empty result array is treated as a cancellation and also skips setupUI.
+    if (requestCode == 0 && grantResults.length > 0) {
       for( int grantResult: grantResults) {
         if (grantResult != PackageManager.PERMISSION_GRANTED) {
           Log.e("Permission", "授权失败！");
@@ -182,6 +182,14 @@ public class BeautyActivity extends AppCompatActivity {
     if (inputSource == InputSource.CAMERA) {
       glSurfaceView.setVisibility(View.GONE);
       cameraInput.close();
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (facemesh != null) {
+      facemesh.close();
     }
   }
 
