@@ -61,6 +61,7 @@ public class FaceImageMeshLoader {
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
+                FaceImageMeshLoader.this.bitmap = null;
             }
         });
     }
