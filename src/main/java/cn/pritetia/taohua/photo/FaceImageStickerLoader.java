@@ -64,6 +64,7 @@ public class FaceImageStickerLoader {
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
+                FaceImageStickerLoader.this.bitmap = null;
             }
         });
     }
