@@ -15,8 +15,8 @@ import com.bumptech.glide.request.transition.Transition;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds one face mask image path and its GL texture. The texture is built as soon as Glide
- * delivers the bitmap. A texture id of -1 means none yet.
+ * Holds one face mask image path and its GL texture. The texture is built from the bitmap Glide
+ * delivers when the texture is next requested. A texture id of -1 means none yet.
  */
 public class FaceMeshLoader {
     private static final String TAG = "FaceStickerLoader";
@@ -24,6 +24,7 @@ public class FaceMeshLoader {
     private String mFolderPath;
     private String mStickerData;
     private int mStickerTexture;
+    private volatile Bitmap mPendingBitmap;
     private int mRestoreTexture;
     private int mFrameIndex = -1;
     private final WeakReference<GLFaceMeshFilter> mWeakFilter;
@@ -50,17 +51,13 @@ public class FaceMeshLoader {
         Glide.with(mContext).asBitmap().load(mStickerData).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                // Unlike the image loaders, the texture is made right in the load callback. Later
-                // loads pass the current id, and the returned id replaces it.
-                if (mStickerTexture == -1){
-                    mStickerTexture= OpenGLUtils.createTexture(bitmap);
-                }else {
-                    mStickerTexture=OpenGLUtils.createTexture(bitmap, mStickerTexture);
-                }
+                // The bitmap is kept here and the texture is made on the next texture request.
+                mPendingBitmap = bitmap;
             }
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
+                mPendingBitmap = null;
             }
         });
     }
@@ -80,6 +77,16 @@ public class FaceMeshLoader {
     }
 
     public int getStickerTexture() {
+        Bitmap bitmap = mPendingBitmap;
+        if (bitmap != null) {
+            mPendingBitmap = null;
+            // Later loads pass the current id, and the returned id replaces it.
+            if (mStickerTexture == -1){
+                mStickerTexture= OpenGLUtils.createTexture(bitmap);
+            }else {
+                mStickerTexture=OpenGLUtils.createTexture(bitmap, mStickerTexture);
+            }
+        }
         return mStickerTexture;
     }
     public String getStickerData() {
