@@ -150,7 +150,7 @@ public class FaceMeshResultGlRenderer implements ResultGlRenderer<FaceMeshResult
 
             // The beauty pass runs only when CameraParam holds beauty settings, and its output
             // replaces textureID.
-            if (mBeautyFilter instanceof IBeautify && mCameraParam.beauty != null) {
+            if (mBeautyFilter instanceof IBeautify && mCameraParam != null && mCameraParam.beauty != null) {
                 mBeautyFilter.onDisplaySizeChanged(mDisplayWidth, mDisplayHeight);
                 mBeautyFilter.initFrameBuffer(mDisplayWidth, mDisplayHeight);
                 ((IBeautify) mBeautyFilter).onBeauty(mCameraParam.beauty);
@@ -164,7 +164,7 @@ public class FaceMeshResultGlRenderer implements ResultGlRenderer<FaceMeshResult
 
         // setFaceList first fills LandmarkEngine with the face count, landmarks and angles, then
         // the mask and sticker passes draw.
-        if (result != null && result.multiFaceLandmarks().size() != 0) {
+        if (result != null && textureFrame != null && result.multiFaceLandmarks().size() != 0) {
 
             setFaceList(result);
             // 面膜绘制
@@ -240,11 +240,14 @@ public class FaceMeshResultGlRenderer implements ResultGlRenderer<FaceMeshResult
     }
 
     /**
-     * Only the sticker and mesh filters are released here.
+     * Releases the sticker, mesh, base image, beauty and camera filters.
      */
     public void release() {
         mStickerFilter.release();
         mMeshFilter.release();
+        mBaseImageFilter.release();
+        mBeautyFilter.release();
+        mCameraFilter.release();
     }
 
     /**
