@@ -17,8 +17,8 @@ import com.bumptech.glide.request.transition.Transition;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds one sticker entry and its GL texture. The texture is built as soon as Glide delivers the
- * image. A texture id of -1 means none yet.
+ * Holds one sticker entry and its GL texture. The texture is built on the GL thread at the next
+ * updateStickerTexture call after Glide delivers the image. A texture id of -1 means none yet.
  */
 public class FaceStickerLoader {
     private static final String TAG = "FaceStickerLoader";
@@ -31,6 +31,7 @@ public class FaceStickerLoader {
     private final WeakReference<GLStickerFilter> mWeakFilter;
     private long mCurrentTime = -1;
     private Context mContext;
+    private volatile Bitmap mPendingBitmap;
 
 
     public FaceStickerLoader(Context context, final GLStickerFilter filter, DynamicStickerNormalData rstFile) {
@@ -43,6 +44,7 @@ public class FaceStickerLoader {
 
     // 有人脸时加载贴纸图片并生成纹理
     public void updateStickerTexture(Context context) {
+        uploadPendingBitmap();
         // Without a face no load starts and mCurrentTime is reset to -1. mStickerData must be
         // non-null when a face is present.
         if (!LandmarkEngine.getInstance().hasFace()) {
@@ -53,18 +55,14 @@ public class FaceStickerLoader {
         Glide.with(mContext).asBitmap().load(mStickerData.image).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                // The texture is made right in the load callback. Later loads pass the current id,
-                // and the returned id replaces it.
-                if (mStickerTexture == -1){
-                    Log.v(TAG,"拍照=图片下载完成");
-                    mStickerTexture= OpenGLUtils.createTexture(bitmap);
-                }else {
-                    mStickerTexture=OpenGLUtils.createTexture(bitmap, mStickerTexture);
-                }
+                // The bitmap is kept here and turned into a texture on the GL thread. Later loads
+                // pass the current id, and the returned id replaces it.
+                mPendingBitmap = bitmap;
             }
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
+                mPendingBitmap = null;
             }
         });
     }
@@ -85,6 +83,20 @@ public class FaceStickerLoader {
 
     public int getStickerTexture() {
         return mStickerTexture;
+    }
+
+    private void uploadPendingBitmap() {
+        Bitmap bitmap = mPendingBitmap;
+        if (bitmap == null) {
+            return;
+        }
+        mPendingBitmap = null;
+        if (mStickerTexture == -1){
+            Log.v(TAG,"拍照=图片下载完成");
+            mStickerTexture= OpenGLUtils.createTexture(bitmap);
+        }else {
+            mStickerTexture=OpenGLUtils.createTexture(bitmap, mStickerTexture);
+        }
     }
     /**
      * Returns 0 when there is no sticker data.
