@@ -130,6 +130,12 @@ public class ImageResultRenderer implements GLSurfaceView.Renderer {
     public void release() {
         mStickerFilter.release();
         mMeshFilter.release();
+        mBaseImageFilter.release();
+        mDisplayFilter.release();
+        if (textureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = -1;
+        }
     }
 
     /**
