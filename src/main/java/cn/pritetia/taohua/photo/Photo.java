@@ -245,7 +245,7 @@ public class Photo extends AppCompatActivity {
             int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 0 is handled. Any denied entry aborts setup with an explanation.
-        if (requestCode == 0) {
+        if (requestCode == 0 && grantResults.length > 0) {
             for (int i : grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {
                     Log.e("Permission", "授权失败！");
@@ -322,6 +322,14 @@ public class Photo extends AppCompatActivity {
 
         if (this.texiaoRV != null) {
             this.texiaoRV.clearOnScrollListeners();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (facemesh != null) {
+            facemesh.close();
         }
     }
 
@@ -1125,9 +1133,11 @@ public class Photo extends AppCompatActivity {
                         // 登录失效提示
                         AlertUtils.alertAutoClose(Photo.this, "用户不存在或登录失效, 正在前往登录", 1500);
                         // The redirect fires 1600 ms later, after the 1500 ms notice has closed.
-                        new Timer().schedule(new TimerTask() {
+                        Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 Intent intent = new Intent(Photo.this, Login.class);
                                 startActivity(intent);
                             }
@@ -1347,6 +1357,7 @@ public class Photo extends AppCompatActivity {
                             AlertUtils.alertError(Photo.this, data.getString("msg"));
                         }
                     } else {
+                        response.close();
                         runOnUiThread(dialog::dismiss);
                         AlertUtils.alertError(Photo.this);
                     }
@@ -1421,9 +1432,11 @@ public class Photo extends AppCompatActivity {
                         final AlertDialog dialog = builder.create();
                         dialog.show();
                         // 获取登录信息失败
-                        new Timer().schedule(new TimerTask() {
+                        Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 dialog.dismiss();
                                 Intent intent = new Intent(Photo.this, Login.class);
                                 startActivity(intent);
@@ -1448,8 +1461,8 @@ public class Photo extends AppCompatActivity {
     private void loadPhotoPicList(int pid) {
         Log.d(TAG, "loadPhotoPicList");
         String url = "https://photo-api.example/photopiclist.html?pid=" + pid;
-        // Each call starts its own request. Whichever response arrives last decides the stickers
-        // and mask the renderer shows. A non-200 code leaves the previous data in place.
+        // Each call starts its own request. Only a response for the effect still selected sets the
+        // stickers and mask the renderer shows. A non-200 code leaves the previous data in place.
         new Thread(() -> {
             OkHttpClient client = new OkHttpClient();
             //创建get请求
@@ -1464,6 +1477,7 @@ public class Photo extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println(e.toString());
+                    AlertUtils.alertError(Photo.this);
                 }
 
                 @Override
@@ -1482,37 +1496,45 @@ public class Photo extends AppCompatActivity {
                             // 特效图片的数据
                             List<DynamicStickerNormalData> picList = objarr.toJavaList(DynamicStickerNormalData.class);
                             // 准备贴纸数据
-                            stickerNormalDataList.clear(); // 清空之前列表的赋值
-                            hasMianmo = false;
+                            List<DynamicStickerNormalData> newStickerList = new ArrayList<>();
+                            DynamicStickerNormalData mianmoData = null;
 
                             for (DynamicStickerNormalData d: picList) {
                                 // place 0 is the mask image. Every other entry becomes a sticker
                                 // tied to a single center point.
                                 if (d.place == 0) { // 为面膜的时候
-                                    hasMianmo = true;
-                                    // 设置面膜的图片
-                                    renderer.setMianmo(d.image);
+                                    mianmoData = d;
                                 } else {
                                     // 赋值entity点数，固定使用一个entity的情况
                                     d.centerList = new int[1];
                                     d.centerList[0] = d.center;
                                     // 其他的情况，就放入贴纸列表当中
-                                    stickerNormalDataList.add(d);
+                                    newStickerList.add(d);
                                 }
                             }
+                            final DynamicStickerNormalData mianmo = mianmoData;
                             // you need to notify components of having HTTP data only on the main thread
                             runOnUiThread(() -> {
+                                if (selectTexiao == 0 || texiaoList.get(selectTexiao).getPid() != pid) {
+                                    return;
+                                }
+                                hasMianmo = mianmo != null;
                                 // The mask is cleared when the new set has none, so a mask from
                                 // the previous effect does not remain.
                                 if (!hasMianmo) {
                                     renderer.setMianmo(null);
+                                } else {
+                                    // 设置面膜的图片
+                                    renderer.setMianmo(mianmo.image);
                                 }
                                 // 传入贴纸数据
+                                stickerNormalDataList = newStickerList;
                                 renderer.setStickerList(stickerNormalDataList);
                             });
 
                         }
                     } else {
+                        response.close();
                         AlertUtils.alertError(Photo.this);
                     }
                 }
