@@ -227,7 +227,8 @@ public class PhotoImage extends AppCompatActivity {
                 this.finish();
             }
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            AlertUtils.alertAutoClose(this, "图片读取失败", 1000);
+            this.finish();
         }
 
     }
@@ -248,6 +249,7 @@ public class PhotoImage extends AppCompatActivity {
         // Re-added here because onPause removes every scroll listener, which keeps the listener
         // from being registered twice.
         texiaoRV.addOnScrollListener(scrollListener);
+        glSurfaceView.onResume();
         selectTexiaoList(selectListType);
         // 收藏列表随时更新
         if (selectListType != 0){
@@ -270,6 +272,17 @@ public class PhotoImage extends AppCompatActivity {
         super.onPause();
         if (texiaoRV != null) {
             texiaoRV.clearOnScrollListeners();
+        }
+        if (glSurfaceView != null) {
+            glSurfaceView.onPause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (facemesh != null) {
+            facemesh.close();
         }
     }
 
@@ -697,6 +710,7 @@ public class PhotoImage extends AppCompatActivity {
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (response.code() != 200) {
+                        response.close();
                         runOnUiThread(dialog::dismiss);
                         AlertUtils.alertError(PhotoImage.this);
                         return;
@@ -712,12 +726,13 @@ public class PhotoImage extends AppCompatActivity {
                     JSONArray data = initData.getJSONArray("data");
                     if (code == 200) {
                         System.out.println("获取特效列表数据成功");
-                        texiaoList = data.toJavaList(Texiao.class);
+                        List<Texiao> _texiaoList = data.toJavaList(Texiao.class);
                         // Restores the placeholder at index 0.
-                        texiaoList.add(0, new Texiao());
+                        _texiaoList.add(0, new Texiao());
 
-                        // The adapter gets the new list object on the UI thread.
+                        // The field and the adapter get the new list object on the UI thread.
                         runOnUiThread(()->{
+                            texiaoList = _texiaoList;
                             dialog.dismiss();
                             texiaoAdapter.setData(texiaoList);
                             texiaoRV.invalidate();
@@ -791,9 +806,11 @@ public class PhotoImage extends AppCompatActivity {
                         AlertDialog dialog = alertBuilder.create();
                         dialog.show();
                         // Opens Login one second after the error message is shown.
-                        new Timer().schedule(new TimerTask() {
+                        Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 dialog.dismiss();
                                 Intent intent = new Intent(PhotoImage.this, Login.class);
                                 startActivity(intent);
@@ -833,11 +850,14 @@ public class PhotoImage extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     System.out.println(e.toString());
+                    runOnUiThread(renderer::removeFilter);
+                    AlertUtils.alertError(PhotoImage.this);
                 }
 
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (response.code() != 200) {
+                        response.close();
                         AlertUtils.alertError(PhotoImage.this);
                         return;
                     }
@@ -853,8 +873,8 @@ public class PhotoImage extends AppCompatActivity {
                     if (code == 200) {
                         System.out.println("获取特效图片数据成功");
                         List<DynamicStickerNormalData> _stickerNormalData = data.toJavaList(DynamicStickerNormalData.class);
-                        // Cleared first so stickers from the previous effect do not remain.
-                        stickerNormalDataList.clear();
+                        // A new list is filled so stickers from the previous effect do not remain.
+                        List<DynamicStickerNormalData> _stickerList = new ArrayList<>();
                         hasMianmo = false;
 
                         for (DynamicStickerNormalData imgObj : _stickerNormalData){
@@ -869,7 +889,7 @@ public class PhotoImage extends AppCompatActivity {
                                 // single centre.
                                 stickerData.centerList = new int[1];
                                 stickerData.centerList[0] = imgObj.center;
-                                stickerNormalDataList.add(stickerData);
+                                _stickerList.add(stickerData);
                             }
                         }
 
@@ -879,6 +899,7 @@ public class PhotoImage extends AppCompatActivity {
                                 // Clears a mask left from the previous effect.
                                 renderer.setMianmo(null);
                             }
+                            stickerNormalDataList = _stickerList;
                             renderer.setStickerList(stickerNormalDataList);
                         });
 
@@ -945,9 +966,11 @@ public class PhotoImage extends AppCompatActivity {
                     runOnUiThread(()->{
                         AlertUtils.alertAutoClose(PhotoImage.this, "用户不存在或登录失效, 正在前往登录", 1500);
                         // Opens Login at 1600 ms, just after the 1500 ms message closes.
-                        new Timer().schedule(new TimerTask() {
+                        Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 Intent intent = new Intent(PhotoImage.this, Login.class);
                                 startActivity(intent);
                             }
