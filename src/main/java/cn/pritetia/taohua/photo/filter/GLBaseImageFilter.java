@@ -78,6 +78,8 @@ public class GLBaseImageFilter {
         GLES20.glAttachShader(program, vertexShader);
         GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         System.out.println("programID: " + program);
         textureCoordinateHandle = GLES20.glGetAttribLocation(program, "aTextureCoord");
         positionHandle = GLES20.glGetAttribLocation(program, "vPosition");
@@ -124,7 +126,7 @@ public class GLBaseImageFilter {
      */
     public int drawFrameBuffer(int textureId, float[] vertex) {
         bindFrameBuffer();
-        drawTexture(textureId, OpenGLUtils.createFloatBuffer(TextureRotationUtils.CubeVertices), OpenGLUtils.createFloatBuffer(TextureRotationUtils.TextureVertices_flipx));
+        drawTexture(textureId, OpenGLUtils.createFloatBuffer(vertex), OpenGLUtils.createFloatBuffer(TextureRotationUtils.TextureVertices_flipx));
         return unBindFrameBuffer();
     }
 
@@ -159,6 +161,7 @@ public class GLBaseImageFilter {
     }
 
     public void release() {
+        destroyFrameBuffer();
         GLES20.glDeleteProgram(program);
     }
 
@@ -172,8 +175,8 @@ public class GLBaseImageFilter {
             GLES20.glEnableVertexAttribArray(positionHandle);
 
             textureBuffer.position(0);
-            if (textureCoordinateHandle > 0) {
-                System.out.println("textureCoordinateHandle > 0");
+            if (textureCoordinateHandle >= 0) {
+                System.out.println("textureCoordinateHandle >= 0");
                 GLES20.glVertexAttribPointer(textureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
                 GLES20.glEnableVertexAttribArray(textureCoordinateHandle);
             }
@@ -187,7 +190,7 @@ public class GLBaseImageFilter {
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(positionHandle);
 
-            if (textureCoordinateHandle > 0) {
+            if (textureCoordinateHandle >= 0) {
                 GLES20.glDisableVertexAttribArray(textureCoordinateHandle);
             }
 
@@ -215,6 +218,16 @@ public class GLBaseImageFilter {
     }
 
     public void destroyFrameBuffer() {
+        if (mFrameBufferTextures != null) {
+            GLES20.glDeleteTextures(1, mFrameBufferTextures, 0);
+            mFrameBufferTextures = null;
+        }
+        if (mFrameBuffers != null) {
+            GLES20.glDeleteFramebuffers(1, mFrameBuffers, 0);
+            mFrameBuffers = null;
+        }
+        mFrameWidth = -1;
+        mFrameHeight = -1;
     }
 
 }
