@@ -116,6 +116,7 @@ public class GLFaceMeshFilter {
      */
     public void initProgramHandle() {
 
+        if (program != 0) GLES20.glDeleteProgram(program);
         program = GLES20.glCreateProgram();
 
         int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER,
@@ -127,6 +128,8 @@ public class GLFaceMeshFilter {
         GLES20.glAttachShader(program, vertexShader);
         GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
 
         System.out.println("programID: " + program);
 
@@ -251,6 +254,8 @@ public class GLFaceMeshFilter {
 
     public void release() {
         GLES20.glDeleteProgram(program);
+        program = 0;
+        destroyFrameBuffer();
     }
 
     private void drawTexture(int textureId, FloatBuffer vertexBuffer,
@@ -304,6 +309,16 @@ public class GLFaceMeshFilter {
     }
 
     public void destroyFrameBuffer() {
+        if (mFrameBufferTextures != null) {
+            GLES20.glDeleteTextures(1, mFrameBufferTextures, 0);
+            mFrameBufferTextures = null;
+        }
+        if (mFrameBuffers != null) {
+            GLES20.glDeleteFramebuffers(1, mFrameBuffers, 0);
+            mFrameBuffers = null;
+        }
+        mFrameWidth = -1;
+        mFrameHeight = -1;
     }
 
 }
