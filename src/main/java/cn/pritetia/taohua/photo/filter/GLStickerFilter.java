@@ -92,6 +92,8 @@ public class GLStickerFilter {
         GLES30.glAttachShader(program, vertexShader);
         GLES30.glAttachShader(program, fragShader);
         GLES30.glLinkProgram(program);
+        GLES30.glDeleteShader(vertexShader);
+        GLES30.glDeleteShader(fragShader);
         System.out.println("programID: "+ program);
 
         textureCoordinateHandle = GLES30.glGetAttribLocation(program, "aTextureCoord");
@@ -171,6 +173,7 @@ public class GLStickerFilter {
     private float[] mViewMatrix = new float[16];
     private float[] mModelMatrix = new float[16];
     private float[] mMVPMatrix = new float[16];
+    private float[] mTempMatrix = new float[16];
 
     private float[] mStickerVertices = new float[8];
 
@@ -223,7 +226,7 @@ public class GLStickerFilter {
 
                 calculateStickerVertices(stickerLoader.getStickerData(), oneFace);
 
-                if (projectionMatrixHandle > 0) {
+                if (projectionMatrixHandle != -1) {
                     GLES30.glUniformMatrix4fv(projectionMatrixHandle, 1, false, mMVPMatrix, 0);
                 }
 
@@ -244,6 +247,7 @@ public class GLStickerFilter {
      * 释放
      */
     public void release() {
+        destroyFrameBuffer();
         GLES30.glDeleteProgram(program);
     }
 
@@ -328,8 +332,8 @@ public class GLStickerFilter {
 
         // MVP = projection * view * model, with the model rightmost so it is applied to the
         // vertices first.
-        Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mViewMatrix, 0);
-        Matrix.multiplyMM(mMVPMatrix, 0, mMVPMatrix, 0, mModelMatrix, 0);
+        Matrix.multiplyMM(mTempMatrix, 0, mProjectionMatrix, 0, mViewMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, mTempMatrix, 0, mModelMatrix, 0);
     }
 
 
@@ -340,12 +344,15 @@ public class GLStickerFilter {
 
         // glVertexAttribPointer reads from the buffer's current position, so the buffer is rewound
         // because the same buffers are reused on each draw.
+        if (gLCubeBuffer2 == null) {
+            return;
+        }
         gLCubeBuffer2.position(0);
         GLES30.glVertexAttribPointer(positionHandle, 2, GLES30.GL_FLOAT, false, 0, gLCubeBuffer2);
         GLES30.glEnableVertexAttribArray(positionHandle);
 
         gLTextureBuffer2.position(0);
-        if (textureCoordinateHandle > 0) {
+        if (textureCoordinateHandle >= 0) {
             GLES30.glVertexAttribPointer(textureCoordinateHandle, 2, GLES30.GL_FLOAT, false, 0, gLTextureBuffer2);
             GLES30.glEnableVertexAttribArray(textureCoordinateHandle);
         }
@@ -359,7 +366,7 @@ public class GLStickerFilter {
         GLES30.glDrawArrays(GLES30.GL_TRIANGLE_STRIP, 0, 4);
 
         GLES30.glDisableVertexAttribArray(positionHandle);
-        if (textureCoordinateHandle > 0) {
+        if (textureCoordinateHandle >= 0) {
             GLES30.glDisableVertexAttribArray(textureCoordinateHandle);
         }
 
@@ -392,6 +399,16 @@ public class GLStickerFilter {
     }
 
     public void destroyFrameBuffer() {
+        if (mFrameBufferTextures != null) {
+            GLES30.glDeleteTextures(1, mFrameBufferTextures, 0);
+            mFrameBufferTextures = null;
+        }
+        if (mFrameBuffers != null) {
+            GLES30.glDeleteFramebuffers(1, mFrameBuffers, 0);
+            mFrameBuffers = null;
+        }
+        mFrameWidth = -1;
+        mFrameHeight = -1;
     }
 
     public Bitmap bitmap;
