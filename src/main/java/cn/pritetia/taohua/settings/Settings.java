@@ -127,8 +127,8 @@ public class Settings extends AppCompatActivity {
     }
 
     /**
-     * The token is appended unencoded as a query parameter. On failure the user is only logged to
-     * stdout and sees nothing.
+     * The token is appended unencoded as a query parameter. On a network failure the user is shown
+     * a short message.
      */
     private void customerCancel() {
         new Thread(() -> {
@@ -143,6 +143,9 @@ public class Settings extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println(e.toString());
+                    runOnUiThread(() -> {
+                        Toast.makeText(Settings.this, "账号注销失败", Toast.LENGTH_SHORT).show();
+                    });
                 }
 
                 @Override
@@ -154,7 +157,7 @@ public class Settings extends AppCompatActivity {
                     // Only code 200 in the JSON body signs the user out. The callback runs on an
                     // OkHttp thread, so logout, which shows a Toast and starts an activity, is
                     // posted to the UI thread.
-                    if(code == 200) {
+                    if(code != null && code == 200) {
                         runOnUiThread(() -> {
                             logout("注销成功");
                         });
