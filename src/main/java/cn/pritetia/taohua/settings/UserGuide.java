@@ -71,6 +71,7 @@ public class UserGuide extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println(e.toString());
+                    runOnUiThread(() -> AlertUtils.alertError(UserGuide.this));
                 }
 
                 @Override
@@ -78,6 +79,7 @@ public class UserGuide extends AppCompatActivity {
                     // A non-200 HTTP status is reported and stops processing before the body is
                     // parsed. A separate JSON "code" is then checked as well.
                     if(response.code()!=200) {
+                        response.close();
                         AlertUtils.alertError(UserGuide.this);
                         return;
                     }
@@ -106,6 +108,7 @@ public class UserGuide extends AppCompatActivity {
                         }
                     } else {
                         System.out.println("出错啦，请联系客服");
+                        runOnUiThread(() -> AlertUtils.alertError(UserGuide.this));
                     }
                 }
             });
