@@ -21,7 +21,7 @@ import java.security.MessageDigest;
  */
 public class GlideRoundImage extends BitmapTransformation {
 
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public GlideRoundImage(Context context) {
         this(context, 4);
@@ -41,7 +41,7 @@ public class GlideRoundImage extends BitmapTransformation {
         return roundCrop(pool, TransformationUtils.centerCrop(pool,toTransform,outWidth,outHeight));
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source){
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source){
         if (source == null) return null;
         // Reuses a pooled bitmap of the same size and falls back to a new one only when the pool
         // has none.
