@@ -75,6 +75,7 @@ public class LimitInputTextWatcher implements TextWatcher {
                 @Override
                 public void run() {
                     alertDialog.dismiss();
+                    timer.cancel();
                 }
             };
             timer.schedule(timerTask,1500);
