@@ -34,7 +34,7 @@ public class PickPhotoUtils {
                     result.getResultCode();
                     Intent o=result.getData();
                     // A cancelled pick normally returns no data intent, so nothing is opened.
-                    if(o!=null){
+                    if(result.getResultCode()==ComponentActivity.RESULT_OK && o!=null && o.getData()!=null){
                         Uri uri = o.getData();
                         System.out.println("===uri: "+uri);
 
