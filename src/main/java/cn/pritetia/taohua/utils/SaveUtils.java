@@ -101,10 +101,14 @@ public class SaveUtils {
         try {
             outputStream = resolver.openOutputStream(item);
             //直接调用bitmap的compress来保存图片
-            bitmap.compress(format, 100, outputStream);
+            if (!bitmap.compress(format, 100, outputStream)) {
+                resolver.delete(item, null, null);
+                return false;
+            }
             outputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            resolver.delete(item, null, null);
             return false;
         } finally {
             if (outputStream != null) {
@@ -136,6 +140,8 @@ public class SaveUtils {
             file = new File(dcim, dirName + File.separator + System.currentTimeMillis() + ".jpg");
         } else if (format == Bitmap.CompressFormat.PNG) {
             file = new File(dcim, dirName + File.separator + System.currentTimeMillis() + ".png");
+        } else if (format == Bitmap.CompressFormat.WEBP) {
+            file = new File(dcim, dirName + File.separator + System.currentTimeMillis() + ".webp");
         }
         boolean success = false;
         OutputStream outputStream = null;
@@ -237,8 +243,8 @@ public class SaveUtils {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, filePath.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, timestamp);
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, timestamp);
-        values.put(MediaStore.Video.Media.DATE_ADDED, timestamp);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, timestamp / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, timestamp / 1000);
         // Size is read before any copy deletes the source. A missing file reports length 0.
         values.put(MediaStore.Video.Media.SIZE, filePath.length());
         return values;
@@ -349,14 +355,14 @@ public class SaveUtils {
         String dirName = "insfish";
         //设置相册名称
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        // The source name is kept, and an existing file of that name is overwritten. No directory
-        // is created here, so a missing DCIM/insfish makes the open throw and the method return
-        // false.
+        // The source name is kept, and an existing file of that name is overwritten. A missing
+        // DCIM/insfish is created before the open.
         File externalFile = new File(dcim, dirName + File.separator + new File(imageFile).getName());
         FileInputStream inputStream = null;
         BufferedOutputStream outputStream = null;
         try {
             inputStream = new FileInputStream(new File(imageFile));
+            externalFile.getParentFile().mkdirs();
             outputStream = new BufferedOutputStream(new FileOutputStream(externalFile));
             // Copies 1 KB at a time until read returns -1 at end of file.
             byte[] buffer = new byte[1024];
@@ -400,12 +406,13 @@ public class SaveUtils {
         //设置相册名称
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         // Same naming and directory rule as the image copy: an existing name is overwritten, and
-        // DCIM/insfish must already exist.
+        // a missing DCIM/insfish is created.
         File externalFile = new File(dcim, dirName + File.separator + new File(videoFile).getName());
         FileInputStream inputStream = null;
         BufferedOutputStream outputStream = null;
         try {
             inputStream = new FileInputStream(new File(videoFile));
+            externalFile.getParentFile().mkdirs();
             outputStream = new BufferedOutputStream(new FileOutputStream(externalFile));
             byte[] buffer = new byte[1024];
             int len = 0;
@@ -453,8 +460,11 @@ public class SaveUtils {
             return;
         }
         OutputStream outputStream = resolver.openOutputStream(uri);
-        Files.copy(file.toPath(), outputStream);
-        outputStream.close();
+        try {
+            Files.copy(file.toPath(), outputStream);
+        } finally {
+            outputStream.close();
+        }
         // The source is deleted only after the copy completes. If the copy throws, the exception
         // propagates first and the source survives.
         file.delete();
