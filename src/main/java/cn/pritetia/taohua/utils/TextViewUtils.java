@@ -54,6 +54,7 @@ public class TextViewUtils {
                 spannableString.setSpan(imageSpan, i + 1, i + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
+            tv.setText(spannableString);
             return spannableString.toString();
         }
 
