@@ -34,7 +34,7 @@ public class MySliderView extends ConstraintLayout {
 
     public MySliderView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View root = LayoutInflater.from(context).inflate(R.layout.my_slider_view, this, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.my_slider_view, this, true);
         mTitleTv = root.findViewById(R.id.title_tv);
         mValueTv = root.findViewById(R.id.value_tv);
         mSlider = root.findViewById(R.id.slider);
