@@ -110,7 +110,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             @Override
             public void requestSuccess(JSONObject object) {
                 // Only code 200 stores the credentials and opens the home screen; any other code
-                // leaves this activity open.
+                // finishes this activity.
                 if (object.getInteger("code") == 200) {
                     //跳转到首页
                     Log.e(TAG, "微信登录成功");
@@ -125,6 +125,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     // does not return to them.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
+                    finish();
+                } else {
                     finish();
                 }
             }
