@@ -60,8 +60,11 @@ public class AndroidRes {
             jobs.add(pool.submit(() -> run("aapt2", "compile", "--dir", appRes.toString(), "-o", appFlat.toString())));
             overlays.add(appFlat);
         }
-        for (Future<?> job : jobs) job.get();
-        pool.shutdown();
+        try {
+            for (Future<?> job : jobs) job.get();
+        } finally {
+            pool.shutdown();
+        }
 
         // aapt2 link
         Path checkedInR = base.resolve("src/main/java/cn/pritetia/taohua/R.java");
@@ -126,9 +129,9 @@ public class AndroidRes {
 
         Path config = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
-        Files.writeString(config, "android_resource_apk=" + apk + "\n"
+        Files.writeString(config, "android_resource_apk=" + apk.toString().replace("\\", "\\\\") + "\n"
                 + "android_custom_package=" + APP_PACKAGE + "\n"
-                + "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml") + "\n");
+                + "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml").toString().replace("\\", "\\\\") + "\n");
 
         System.out.println("[AndroidRes] " + aars.size() + " AARs, " + overlays.size() + " resource sets linked, "
                 + packageSymbols.size() + " library R classes (" + skipped + " unlinked symbols left out), "
