@@ -23,9 +23,11 @@ public class AlertUtils {
             AlertDialog errorDialog = builder.create();
             // The dialog is created now but shown 200 ms later from a timer thread, so show is
             // posted back to the UI thread.
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     activity.runOnUiThread(errorDialog::show);
                 }
             }, 200L);
@@ -40,9 +42,11 @@ public class AlertUtils {
                 dialog.dismiss();
             });
             AlertDialog errorDialog = builder.create();
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     activity.runOnUiThread(errorDialog::show);
                 }
             }, 200L);
@@ -75,9 +79,11 @@ public class AlertUtils {
             // Touches outside do not close it, so it stays until the timer fires.
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     alertDialog.dismiss();
                 }
             }, time);
