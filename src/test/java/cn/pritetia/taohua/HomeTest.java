@@ -56,6 +56,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void agreeingInTheConfirmDialogAfterARefusalAlsoLoadsTheChannelFlag() {
+        Server.store().setModelShow("official", true);
+        Index index = Robolectric.buildActivity(Index.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.notAgreeBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreeBtn).performClick();
+        assertTrue(homeTexts(index, "去水印").contains("水印会员"));
+    }
+
+    @Test
     public void versionCheckShowsTheServersMessageWhenAnUpdateIsDue() {
         agreePrivacy();
         Robolectric.buildActivity(Index.class).setup();

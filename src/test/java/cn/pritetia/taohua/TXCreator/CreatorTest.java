@@ -348,8 +348,11 @@ public class CreatorTest extends AppTest {
         name.setText("");
         edit.findViewById(R.id.btn_confirm).performClick();
         dialog("请输入昵称");
-        name.setText("银色假面");
+        name.setText("  ");
         price.setText("9");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        dialog("修改失败");
+        name.setText("银色假面");
         edit.findViewById(R.id.btn_confirm).performClick();
         dialog("修改成功");
         back(mine);

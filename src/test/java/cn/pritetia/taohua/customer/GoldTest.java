@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +65,19 @@ public class GoldTest extends AppTest {
         assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(12f, Server.store().user(account).gold, 0);
         assertEquals("账户余额：12.0", text(gold, R.id.goldTV));
+    }
+
+    @Test
+    public void payMethodsAreOfferedOnceAfterAReturn() {
+        register(0);
+        ActivityController<Gold> controller = Robolectric.buildActivity(Gold.class, openFromHome("金币充值")).setup();
+        RadioGroup methods = controller.get().findViewById(R.id.goldPayRG);
+        waitUntil("the pay methods", () -> methods.getChildCount() > 0);
+        View first = methods.getChildAt(0);
+        controller.pause().stop().restart().start().resume();
+        waitUntil("the pay methods again", () -> methods.getChildCount() != 2 || methods.getChildAt(0) != first);
+        assertEquals(2, methods.getChildCount());
+        assertTrue(((RadioButton) methods.getChildAt(0)).isChecked());
     }
 
     @Test

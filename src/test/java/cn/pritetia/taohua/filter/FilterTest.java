@@ -127,6 +127,12 @@ public class FilterTest extends GlScreenTest {
         renderer.onDrawFrame(null);
         dialogSays("保存成功");
         assertEquals((byte) 0xd8, saved.toByteArray()[1]);
+
+        // Back to the original picture: a comparison leaves the filter off.
+        screen.findViewById(R.id.iv_original).performClick();
+        touch(compare, MotionEvent.ACTION_DOWN);
+        touch(compare, MotionEvent.ACTION_UP);
+        assertFalse(field(lut, "mFilterEnable"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -76,9 +78,15 @@ public class PhotoImageTest extends GlScreenTest {
     }
 
     @Test
-    public void pictureThatDoesNotDecodeIsRefusedAndTheScreenCloses() throws Exception {
+    public void pictureThatCannotBeReadIsRefusedAndTheScreenCloses() throws Exception {
         register();
         // It finishes in onCreate, so the system runs no further lifecycle step.
+        Intent deleted = pickOnHome(jpeg(4, 4)).putExtra("image_uri", Uri.fromFile(new File("/nonexistent/deleted.jpg")).toString());
+        PhotoImage gone = Robolectric.buildActivity(PhotoImage.class, deleted).create().get();
+        dialogSays("图片读取失败");
+        assertTrue(gone.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+
         PhotoImage image = Robolectric.buildActivity(PhotoImage.class,
                 pickOnHome("not a picture".getBytes(StandardCharsets.UTF_8))).create().get();
         dialogSays("图片读取失败");
