@@ -362,7 +362,7 @@ public class Camera extends AppCompatActivity {
         layoutParams.width = screenWidth;
         // Width times denominator, divided by numerator, in integer arithmetic. On a 1080 wide
         // screen this gives 1440 for 3:4, 1080 for 1:1 and 1920 for 9:16.
-        layoutParams.height = (int)(screenWidth*denominator/numerator);
+        layoutParams.height = screenWidth*denominator/numerator;
         mPreviewView.setLayoutParams(layoutParams);
     }
 
@@ -470,7 +470,7 @@ public class Camera extends AppCompatActivity {
                         // Only a body code of 200 sets the balance. A code of 301 shows the
                         // message and opens Login, and any other code leaves userGold unchanged.
                         if (code == 200){
-                            JSONObject data = (JSONObject) object.getJSONObject("data");
+                            JSONObject data = object.getJSONObject("data");
                             userGold = data.getFloat("gold");
                         } else if (code == 301){
                             String msg = (String) object.get("msg");

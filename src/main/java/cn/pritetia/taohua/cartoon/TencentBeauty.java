@@ -263,7 +263,7 @@ public class TencentBeauty extends AppCompatActivity {
                         // 则直接提示出msg（说明出错了），结束dialog
                         if (code == 200) {
                             System.out.println("动漫化成功");
-                            String imageUrl = (String) data.getString("image");
+                            String imageUrl = data.getString("image");
                             // 解析图片
                             resBitmap = netToLoacalBitmap(imageUrl);
                             // 关闭进度框

@@ -330,7 +330,7 @@ public class Login extends AppCompatActivity {
                 org.json.JSONObject json = (org.json.JSONObject)response;
                 String openid;
                 try {
-                    openid = (String) json.getString("openid");
+                    openid = json.getString("openid");
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }

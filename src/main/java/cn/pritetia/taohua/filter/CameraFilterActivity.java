@@ -297,7 +297,7 @@ public class CameraFilterActivity extends BasicActivity implements BaseFilterFra
         lp2.topMargin = 0;
         lp2.width = screenWidth;
         // Matches ratio 0 (3:4). For example, a width of 1080 gives 1080 * 4 / 3 = 1440.
-        lp2.height = (int)(screenWidth * 4 / 3);
+        lp2.height = screenWidth * 4 / 3;
         frameLayout.setLayoutParams(lp2);
         // Leaves the GL view as the only child of the container.
         frameLayout.removeAllViewsInLayout();
@@ -378,7 +378,7 @@ public class CameraFilterActivity extends BasicActivity implements BaseFilterFra
         //判断是否为芒果版
         for (int i = 0; i < 4; i++){
             // Slots without a selection return null and are skipped.
-            FilterInfo info = (FilterInfo)selectedFilterList.get(i);
+            FilterInfo info = selectedFilterList.get(i);
             if (info != null){
                 if (info.getMango() == 2){
                     leakAll = false;
@@ -411,7 +411,7 @@ public class CameraFilterActivity extends BasicActivity implements BaseFilterFra
     void filterLogAdd(){
         String url = "";
         for (int i = 0; i < 4; i++){
-            FilterInfo info = (FilterInfo)selectedFilterList.get(i);
+            FilterInfo info = selectedFilterList.get(i);
             if (info != null){
                 url = "https://tao.example/filterlogadd.html?fid="+info.getFid()+"&token="+token;
                 HttpUtils.requestUrl(this, url, new HttpUtils.RequestSuccessListener() {

@@ -1106,7 +1106,7 @@ public class PhotoImage extends AppCompatActivity {
         }
         else{
             renderer.removeFilter();
-            layoutManager.scrollToPositionWithOffset(selectTexiao, (int) (0));
+            layoutManager.scrollToPositionWithOffset(selectTexiao, 0);
             // 隐藏收藏按钮
             starBtn.setVisibility(View.INVISIBLE);
         }

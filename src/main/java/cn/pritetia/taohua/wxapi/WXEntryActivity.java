@@ -61,7 +61,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     // The cast holds because the type was checked as COMMAND_SENDAUTH.
                     SendAuth.Resp sendAuthResp = (SendAuth.Resp) resp;
                     //这里拿到获取 ACCESS_TOKEN 的Code
-                    String code = (String) sendAuthResp.code;
+                    String code = sendAuthResp.code;
                     //调用方法
                     wxLogin(code);
                     break;

@@ -310,8 +310,8 @@ public class GLStickerFilter {
         // Dividing both axes by height keeps pixels square. X over [0,width] maps to [-mRatio,
         // mRatio], then is scaled to the z=0 plane. Example: 720x1280, x=360 gives 360/1280*2 -
         // 0.5625 = 0.
-        postionX = (float) (postionX / mImageHeight * 2 - mRatio) * ProjectionScale;
-        postionY = (float) (postionY / mImageHeight * 2 - 1) * ProjectionScale;
+        postionX = (postionX / mImageHeight * 2 - mRatio) * ProjectionScale;
+        postionY = (postionY / mImageHeight * 2 - 1) * ProjectionScale;
         fliterCenterX0 = postionX*1;
         fliterCenterY0 = postionY*1;
         // Half-extent, since vertices sit at centre ± width. Example: distance 320 px, height 1280
