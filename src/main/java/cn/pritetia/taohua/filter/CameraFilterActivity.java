@@ -2,6 +2,7 @@ package cn.pritetia.taohua.filter;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -164,9 +165,9 @@ public class CameraFilterActivity extends BasicActivity implements BaseFilterFra
                 return;
             }
             for (int i = 0; i < grantResults.length; ++i) {
-                // Any result other than 0 (PERMISSION_GRANTED) aborts setup. An empty results
-                // array returns before the loop without running setup.
-                if (grantResults[i] != 0) {
+                // Any result other than PERMISSION_GRANTED aborts setup. An empty results array
+                // returns before the loop without running setup.
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     Log.e("Permission", "授权失败！");
                     AlertUtils.alertError(this,"为了能够正常拍摄，你需允许访问相机权限，可在手机设置的应用权限管理中重新打开");
                     return;
