@@ -68,7 +68,7 @@ import cn.pritetia.taohua.customer.Gold;
 import stubserver.Server;
 import stubserver.Store;
 
-/** The creators' effects market (issue 6): browse, search, try, buy with gold, creator pages and the creator centre. */
+/** The creators' effects market: browse, search, try, buy with gold, creator pages and the creator centre. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreatorTest extends AppTest {
 
