@@ -69,8 +69,7 @@ public class DownUrlHistoryActivity extends BasicActivity {
     //    加载下载链接历史
     private void loadHisBerryList() {
         String url = "https://backend.example/reddownlist.html?token=" + token;
-        String finalUrl = url;
-        HttpUtils.requestUrl(finalUrl, new HttpUtils.RequestListener() {
+        HttpUtils.requestUrl(url, new HttpUtils.RequestListener() {
             @Override
             public void requestSuccess(JSONObject requestBody) {
                 Integer code = requestBody.getInteger("code");

@@ -329,7 +329,6 @@ public class TXCameraActivity extends AppCompatActivity {
      */
     private void updateSurfaceView(){
         // 按内容适应
-        Integer intScreenWidth = screenWidth;
         int intSurfaceHeight = 0;
 
         ConstraintLayout.LayoutParams cLayoutParams = (ConstraintLayout.LayoutParams) frameLayout.getLayoutParams();
@@ -342,20 +341,20 @@ public class TXCameraActivity extends AppCompatActivity {
         // 1081*4/3 = 1441. Any other index keeps height 0.
         if (selectRatio == 0){ // 4:3
             cLayoutParams.topMargin = 0;
-            intSurfaceHeight = intScreenWidth*4/3;
+            intSurfaceHeight = screenWidth*4/3;
         }else if(selectRatio == 1){ // 1:1
             // The square preview is pushed down 80 dp converted to pixels, e.g. 240 px at density
             // 3.
             cLayoutParams.topMargin = (int) (80.0f*screenScale);
-            intSurfaceHeight = intScreenWidth;
+            intSurfaceHeight = screenWidth;
         }else if(selectRatio == 2){ // 9:16
             cLayoutParams.topMargin = 0;
-            intSurfaceHeight = intScreenWidth*16/9;
+            intSurfaceHeight = screenWidth*16/9;
         }
         System.out.println("cLayoutParams.bottomToTop: "+cLayoutParams.bottomToTop );
-        cLayoutParams.width = intScreenWidth;
+        cLayoutParams.width = screenWidth;
         cLayoutParams.height = intSurfaceHeight;
-        Log.e(TAG, "cLayoutParams size === " + intScreenWidth + ", " + intSurfaceHeight);
+        Log.e(TAG, "cLayoutParams size === " + screenWidth + ", " + intSurfaceHeight);
         frameLayout.setLayoutParams(cLayoutParams);
 
         // These sizes can still be the old ones, because setLayoutParams only requests a new

@@ -449,7 +449,6 @@ public class Berry extends AppCompatActivity {
                 if (code == 200) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONObject orderData = data.getJSONObject("order");
-                    final IWXAPI msgApi = api;
                     // All fields are copied as received from the server's order object, because
                     // sign has to match the other values.
                     PayReq request = new PayReq();
@@ -460,8 +459,7 @@ public class Berry extends AppCompatActivity {
                     request.nonceStr = orderData.getString("noncestr");
                     request.timeStamp = orderData.getString("timestamp");
                     request.sign = orderData.getString("sign");
-                    final IWXAPI weixinapi = msgApi;
-                    weixinapi.sendReq(request);
+                    api.sendReq(request);
                 } else {
                     AlertUtils.alertAutoClose(Berry.this, message, 1500);
                 }

@@ -884,12 +884,11 @@ public class PhotoImage extends AppCompatActivity {
                                 renderer.setMianmo(imgObj.image);
                             }
                             else {
-                                DynamicStickerNormalData stickerData = imgObj;
                                 // Each sticker gets a one-element centre list taken from its
                                 // single centre.
-                                stickerData.centerList = new int[1];
-                                stickerData.centerList[0] = imgObj.center;
-                                _stickerList.add(stickerData);
+                                imgObj.centerList = new int[1];
+                                imgObj.centerList[0] = imgObj.center;
+                                _stickerList.add(imgObj);
                             }
                         }
 
