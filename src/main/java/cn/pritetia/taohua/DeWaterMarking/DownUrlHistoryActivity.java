@@ -26,9 +26,9 @@ import java.util.List;
  * Lists the user's past download links. A row's copy button puts its link on the clipboard.
  */
 public class DownUrlHistoryActivity extends BasicActivity {
-    private List<DownUrlHisInfo> berryInfoList = new ArrayList<>();
-    private RecyclerView hisBerryRV = null;
-    private DownUrlHisAdapter hisBerryAdapter = null;
+    private List<DownUrlHisInfo> downUrlHisList = new ArrayList<>();
+    private RecyclerView downUrlHisRV = null;
+    private DownUrlHisAdapter downUrlHisAdapter = null;
     private TextView textView;
 
     @Override
@@ -43,31 +43,31 @@ public class DownUrlHistoryActivity extends BasicActivity {
         super.onStart();
         // Loads only when a token is present. Without one, the list and the empty-state text both
         // stay hidden.
-        if (!token.equals("")) loadHisBerryList();
+        if (!token.equals("")) loadDownUrlHisList();
     }
 
     private void setupUI() {
         textView = findViewById(R.id.textView);
-        hisBerryAdapter = new DownUrlHisAdapter(this, berryInfoList);
-        hisBerryRV = findViewById(R.id.hisBerryRV);
+        downUrlHisAdapter = new DownUrlHisAdapter(this, downUrlHisList);
+        downUrlHisRV = findViewById(R.id.hisBerryRV);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        hisBerryRV.setLayoutManager(layoutManager);
-        hisBerryRV.setAdapter(hisBerryAdapter);
-        hisBerryAdapter.setOnSubViewClickListener(new BaseRecyclerAdapter.OnSubViewClickListener() {
+        downUrlHisRV.setLayoutManager(layoutManager);
+        downUrlHisRV.setAdapter(downUrlHisAdapter);
+        downUrlHisAdapter.setOnSubViewClickListener(new BaseRecyclerAdapter.OnSubViewClickListener() {
             @Override
             public void onSubViewClick(View v, int whichView) {
                 if (whichView == DownUrlHisAdapter.VIEW_COPY) {
-                    // The row tag is read as an index into berryInfoList, so it must match the
+                    // The row tag is read as an index into downUrlHisList, so it must match the
                     // list the adapter was last given.
                     int index = (int)v.getTag();
-                    ClipboardUtils.copyToClipboard(DownUrlHistoryActivity.this, "downurl", berryInfoList.get(index).getDownurl());
+                    ClipboardUtils.copyToClipboard(DownUrlHistoryActivity.this, "downurl", downUrlHisList.get(index).getDownurl());
                 }
             }
         });
     }
 
     //    加载下载链接历史
-    private void loadHisBerryList() {
+    private void loadDownUrlHisList() {
         String url = "https://backend.example/reddownlist.html?token=" + token;
         HttpUtils.requestUrl(url, new HttpUtils.RequestListener() {
             @Override
@@ -78,13 +78,13 @@ public class DownUrlHistoryActivity extends BasicActivity {
                     JSONArray jsonArray = requestBody.getJSONArray("data");
                     // The field is replaced, and the same list goes to the adapter below, so the
                     // copy handler's indexes stay in step with the rows shown.
-                    berryInfoList = jsonArray.toJavaList(DownUrlHisInfo.class);
+                    downUrlHisList = jsonArray.toJavaList(DownUrlHisInfo.class);
                     runOnUiThread(() -> {
                         // The empty-state text is shown or hidden here on every load, so a later
                         // load that returns items hides it.
-                        textView.setVisibility(berryInfoList.size() == 0 ? View.VISIBLE : View.GONE);
-                        hisBerryAdapter.setData(berryInfoList);
-                        hisBerryRV.invalidate();
+                        textView.setVisibility(downUrlHisList.size() == 0 ? View.VISIBLE : View.GONE);
+                        downUrlHisAdapter.setData(downUrlHisList);
+                        downUrlHisRV.invalidate();
                     });
                 } else {
                     AlertUtils.alertError(DownUrlHistoryActivity.this, msg);

@@ -46,8 +46,8 @@ public class HistoryMangoActivity extends BasicActivity {
     //提示
     private TextView textView;
     private List<HisMango>datalist=new ArrayList<>();
-    private RecyclerView hisBerryRV =null;
-    private QuickAdapter<HisMango> hisBerryAdapter=null;
+    private RecyclerView hisMangoRV =null;
+    private QuickAdapter<HisMango> hisMangoAdapter=null;
     private TextView emptyTV=null;
 
     @Override
@@ -94,7 +94,7 @@ public class HistoryMangoActivity extends BasicActivity {
         // One blank placeholder row is shown until the first successful response replaces the
         // list.
         datalist.add(new HisMango());
-        hisBerryAdapter =new QuickAdapter<HisMango>(this,datalist,R.layout.his_berry_list_item){
+        hisMangoAdapter =new QuickAdapter<HisMango>(this,datalist,R.layout.his_berry_list_item){
             @Override
             protected void convert(Context mContext, QuickViewHolder holder, HisMango item, int position) {
                 holder.setText(R.id.berryTV,item.getMtid());
@@ -122,11 +122,11 @@ public class HistoryMangoActivity extends BasicActivity {
             }
         };
 
-        hisBerryRV =(RecyclerView)findViewById(R.id.rv_history);
+        hisMangoRV =(RecyclerView)findViewById(R.id.rv_history);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        hisBerryRV.setLayoutManager(linearLayoutManager);
+        hisMangoRV.setLayoutManager(linearLayoutManager);
 
-        hisBerryRV.setAdapter(hisBerryAdapter);
+        hisMangoRV.setAdapter(hisMangoAdapter);
 
         //刷新
 
@@ -207,8 +207,8 @@ public class HistoryMangoActivity extends BasicActivity {
                         }
 
                         // The adapter is refilled from datalist after every successful response.
-                        hisBerryAdapter.replaceAll(datalist);
-                        hisBerryRV.invalidate();
+                        hisMangoAdapter.replaceAll(datalist);
+                        hisMangoRV.invalidate();
                         if(emptyTV!=null && datalist.size()>0){
                             emptyTV.setVisibility(View.GONE);
                         }

@@ -27,9 +27,9 @@ import java.util.List;
 public class HistoryRedActivity extends BasicActivity {
 
 
-    private List<RedInfo> berryInfoList = new ArrayList<>();
-    private RecyclerView hisBerryRV = null;
-    private HisRedAdapter hisBerryAdapter = null;
+    private List<RedInfo> redInfoList = new ArrayList<>();
+    private RecyclerView hisRedRV = null;
+    private HisRedAdapter hisRedAdapter = null;
     private TextView textView;
 
     @Override
@@ -51,20 +51,20 @@ public class HistoryRedActivity extends BasicActivity {
         if(this.token .equals("")){
             return;
         }
-        loadHisBerryList();
+        loadHisRedList();
     }
 
     private void setupUI(){
         textView = findViewById(R.id.textView);
-        hisBerryAdapter = new HisRedAdapter(HistoryRedActivity.this,berryInfoList);
-        hisBerryRV = findViewById(R.id.hisBerryRV);
+        hisRedAdapter = new HisRedAdapter(HistoryRedActivity.this,redInfoList);
+        hisRedRV = findViewById(R.id.hisBerryRV);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        hisBerryRV.setLayoutManager(linearLayoutManager);
-        hisBerryRV.setAdapter(hisBerryAdapter);
+        hisRedRV.setLayoutManager(linearLayoutManager);
+        hisRedRV.setAdapter(hisRedAdapter);
     }
 
 
-    private void loadHisBerryList(){
+    private void loadHisRedList(){
         String url = "https://app.backend.example/redlist.html?token="+token;
         HttpUtils.requestUrl(url, new HttpUtils.RequestListener() {
             @Override
@@ -75,17 +75,17 @@ public class HistoryRedActivity extends BasicActivity {
                     JSONArray array = jsonObject.getJSONArray("data");
                     // This list holds RedInfo records parsed from redlist.html. It replaces the
                     // field, and the adapter receives it through setDataList.
-                    berryInfoList = array.toJavaList(RedInfo.class);
+                    redInfoList = array.toJavaList(RedInfo.class);
                     // View changes are posted to the main thread, whatever thread delivers
                     // requestSuccess.
                     runOnUiThread(()->{
-                        if(berryInfoList.size()==0){
+                        if(redInfoList.size()==0){
                             textView.setVisibility(View.VISIBLE);
                         }else{
                             textView.setVisibility(View.GONE);
                         }
-                        hisBerryAdapter.setDataList(berryInfoList);
-                        hisBerryRV.invalidate();
+                        hisRedAdapter.setDataList(redInfoList);
+                        hisRedRV.invalidate();
                     });
                 }else{
                     // A non-200 "code" shows the server's msg, while request failures get the
