@@ -33,9 +33,9 @@ import java.util.TimerTask;
  */
 public class AuthorCashHisActivity extends BasicActivity {
 
-    List<ACashHistory> texiaoList;
-    RecyclerView texiaoRV;
-    AuthorCashHisAdapter creatorTXAdapter;
+    List<ACashHistory> cashHistoryList;
+    RecyclerView cashHisRV;
+    AuthorCashHisAdapter cashHisAdapter;
     TextView textView;
     TextView emptyTV;
     RefreshLayout refreshLayout;
@@ -66,12 +66,12 @@ public class AuthorCashHisActivity extends BasicActivity {
 
     void setupUI() {
         emptyTV = findViewById(R.id.tv_empty);
-        texiaoList = new ArrayList<>();
-        texiaoRV = findViewById(R.id.rv_texiao);
+        cashHistoryList = new ArrayList<>();
+        cashHisRV = findViewById(R.id.rv_texiao);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
-        texiaoRV.setLayoutManager(gridLayoutManager);
-        creatorTXAdapter = new AuthorCashHisAdapter(this, texiaoList);
-        texiaoRV.setAdapter(creatorTXAdapter);
+        cashHisRV.setLayoutManager(gridLayoutManager);
+        cashHisAdapter = new AuthorCashHisAdapter(this, cashHistoryList);
+        cashHisRV.setAdapter(cashHisAdapter);
         textView = findViewById(R.id.tv_refresh);
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new MaterialHeader(this));
@@ -131,15 +131,15 @@ public class AuthorCashHisActivity extends BasicActivity {
                             } else {
                                 page += 1;
                             }
-                            texiaoList = list;
+                            cashHistoryList = list;
                         } else if (style == 2) {
                             refreshLayout.finishLoadMore();
                             if (list.size() < 20) {
                                 // Appends to the list already shown before marking the end.
-                                texiaoList.addAll(list);
+                                cashHistoryList.addAll(list);
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                texiaoList.addAll(list);
+                                cashHistoryList.addAll(list);
                                 page += 1;
                             }
                         } else {
@@ -148,15 +148,15 @@ public class AuthorCashHisActivity extends BasicActivity {
                             } else {
                                 page += 1;
                             }
-                            texiaoList = list;
+                            cashHistoryList = list;
                         }
                         // INVISIBLE keeps the empty hint's layout space, so the list does not
                         // shift.
-                        if (texiaoList.size() == 0)
+                        if (cashHistoryList.size() == 0)
                             emptyTV.setVisibility(View.VISIBLE);
                         else emptyTV.setVisibility(View.INVISIBLE);
-                        creatorTXAdapter.setData(texiaoList);
-                        texiaoRV.invalidate();
+                        cashHisAdapter.setData(cashHistoryList);
+                        cashHisRV.invalidate();
                     });
                     return;
                 }

@@ -49,15 +49,15 @@ public class AuthorListActivity extends AppCompatActivity {
     // UI
     RefreshLayout refreshLayout;
     LinearLayout infoLL;
-    RecyclerView texiaoRV;
+    RecyclerView authorRV;
     TextView emptyTV, textView, cancelTV;
     EditText searchET;
     RelativeLayout resultRL;
     CreatorTXSpaceDecoration creatorTXSpaceDecoration;
 
     // data
-    List<TXAuthor> texiaoList;
-    TXAuthorAdapter creatorTXAdapter;
+    List<TXAuthor> authorList;
+    TXAuthorAdapter authorAdapter;
     /**
      * The next page number to request. It restarts at 1 on reload or refresh and only goes up
      * after a full page of 20 arrives.
@@ -140,25 +140,25 @@ public class AuthorListActivity extends AppCompatActivity {
 
         // 作者列表
         emptyTV = findViewById(R.id.tv_empty);
-        texiaoList = new ArrayList<>();
-        texiaoRV = findViewById(R.id.rv_author);
+        authorList = new ArrayList<>();
+        authorRV = findViewById(R.id.rv_author);
         GridLayoutManager manager = new GridLayoutManager(AuthorListActivity.this, 1);
-        texiaoRV.setLayoutManager(manager);
+        authorRV.setLayoutManager(manager);
 
-        creatorTXAdapter = new TXAuthorAdapter(AuthorListActivity.this, texiaoList);
-        creatorTXAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerAdapter.OnRecyclerViewItemClickListener() {
+        authorAdapter = new TXAuthorAdapter(AuthorListActivity.this, authorList);
+        authorAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(AuthorListActivity.this, AuthorHomeActivity.class);
                 Bundle bundle = new Bundle();
-                // The position indexes the field texiaoList, which is always the list last given
+                // The position indexes the field authorList, which is always the list last given
                 // to the adapter.
-                bundle.putSerializable("txAuthor", texiaoList.get(position));
+                bundle.putSerializable("txAuthor", authorList.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
         });
-        texiaoRV.setAdapter(creatorTXAdapter);
+        authorRV.setAdapter(authorAdapter);
         textView = findViewById(R.id.tv_refresh);
         // 下拉刷新 上啦加载
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -212,7 +212,7 @@ public class AuthorListActivity extends AppCompatActivity {
                 JSONArray data = returnData.getJSONArray("data");
                 if (code == 200){
                     System.out.println("获取数据成功");
-                    List<TXAuthor> texiaoList1 = data.toJavaList(TXAuthor.class);
+                    List<TXAuthor> pageAuthors = data.toJavaList(TXAuthor.class);
                     // Views are changed only inside runOnUiThread. The parsing above runs on
                     // whatever thread delivers the callback.
                     runOnUiThread(()->{
@@ -238,41 +238,41 @@ public class AuthorListActivity extends AppCompatActivity {
                             // Fewer than 20 items means this was the last page. For example, 45
                             // authors load as 20 + 20 + 5: page goes 1→2→3, and the 5-item page
                             // stops load-more.
-                            if (texiaoList1.size() < 20){
+                            if (pageAuthors.size() < 20){
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 page += 1;
                             }
                             // Refresh and reload replace the field with the new list. Load-more
                             // appends to the current list in place.
-                            texiaoList = texiaoList1;
+                            authorList = pageAuthors;
                         } else if (style == 2){
                             // 上拉加载
                             refreshLayout.finishLoadMore();
-                            if (texiaoList1.size() < 20){
-                                texiaoList.addAll(texiaoList1);
+                            if (pageAuthors.size() < 20){
+                                authorList.addAll(pageAuthors);
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                texiaoList.addAll(texiaoList1);
+                                authorList.addAll(pageAuthors);
                                 page += 1;
                             }
                         } else {
-                            if (texiaoList1.size() < 20){
+                            if (pageAuthors.size() < 20){
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 page += 1;
                             }
-                            texiaoList = texiaoList1;
+                            authorList = pageAuthors;
                         }
                         // This is checked after merging, so on load-more the empty view follows
                         // the whole list, not just the last page.
-                        if (texiaoList.size() == 0){
+                        if (authorList.size() == 0){
                             emptyTV.setVisibility(View.VISIBLE);
                         }else {
                             emptyTV.setVisibility(View.INVISIBLE);
                         }
-                        creatorTXAdapter.setData(texiaoList);
-                        texiaoRV.invalidate();
+                        authorAdapter.setData(authorList);
+                        authorRV.invalidate();
                     });
                 } else {
                     runOnUiThread(()->{
