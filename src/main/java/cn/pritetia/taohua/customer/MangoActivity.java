@@ -48,14 +48,14 @@ import java.util.Map;
 public class MangoActivity extends BasicActivity {
     private String TAG = getClass().getSimpleName();
 
-    private List<MangoType> berryTypeList = new ArrayList<>();
-    private RecyclerView berryTypeRV = null;
-    private QuickAdapter<MangoType> berryTypeAdapter = null;
+    private List<MangoType> mangoTypeList = new ArrayList<>();
+    private RecyclerView mangoTypeRV = null;
+    private QuickAdapter<MangoType> mangoTypeAdapter = null;
 
-    private RadioGroup berryPayRG = null;
+    private RadioGroup mangoPayRG = null;
     private Button payBtn = null;
     private TextView accountTV = null;
-    private TextView berryTV = null;
+    private TextView mangoTV = null;
     private TextView desTV = null;
 
     private MangoType selectedType = null;
@@ -79,9 +79,9 @@ public class MangoActivity extends BasicActivity {
 
         // Runs on every return to the screen, so the type list is fetched again each time and the
         // selection goes back to the second type.
-        loadBerryType();
+        loadMangoType();
 
-        loadBerryDes();
+        loadMangoDes();
 
         accountTV.setText("账号: " + account);
     }
@@ -92,15 +92,15 @@ public class MangoActivity extends BasicActivity {
 
         // User info is only requested when there is a non-empty token.
         if(token!=null && !token.equals("")) {
-            loadBerryInfo(false);
+            loadMangoInfo(false);
         }
     }
 
     /**
      * alert is true only for the refresh button, so the quiet load in onResume shows no popup. A
-     * mango value other than 1 or 2 leaves berryTV unchanged.
+     * mango value other than 1 or 2 leaves mangoTV unchanged.
      */
-    private void loadBerryInfo(Boolean alert) {
+    private void loadMangoInfo(Boolean alert) {
         loadUserInfo(()->{
             if(alert) {
                 AlertUtils.alertAutoClose(this, "获取滤镜会员信息成功", 1500);
@@ -110,35 +110,35 @@ public class MangoActivity extends BasicActivity {
             // callback.
             runOnUiThread(()->{
                 if(customerDetail.getMango()==1) {
-                    berryTV.setText(R.string.mangoinfo1);
-                    berryTV.setTextColor(getResources().getColor(R.color.black));
+                    mangoTV.setText(R.string.mangoinfo1);
+                    mangoTV.setTextColor(getResources().getColor(R.color.black));
                 } else if(customerDetail.getMango()==2) {
-                    berryTV.setText("您已是滤镜会员。会员将于 "+customerDetail.getMangoEnd()+"到期");
-                    berryTV.setTextColor(getResources().getColor(R.color.orange));
+                    mangoTV.setText("您已是滤镜会员。会员将于 "+customerDetail.getMangoEnd()+"到期");
+                    mangoTV.setTextColor(getResources().getColor(R.color.orange));
                 }
             });
         });
     }
 
-    private void loadBerryDes() {
+    private void loadMangoDes() {
         HttpUtils.loadContentWithMid(this, 11, desTV);
     }
 
     private void setupUI() {
-        berryTypeRV = findViewById(R.id.rv_type);
+        mangoTypeRV = findViewById(R.id.rv_type);
 
-        // Three columns, one row for the three types that loadBerryType keeps.
+        // Three columns, one row for the three types that loadMangoType keeps.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         int space = DensityUtils.dpToPx(this, 5.0f);
         SingleLineDecoration myItemDecoration = new SingleLineDecoration(space, space, space);
-        berryTypeRV.addItemDecoration(myItemDecoration);
-        berryTypeRV.setLayoutManager(gridLayoutManager);
+        mangoTypeRV.addItemDecoration(myItemDecoration);
+        mangoTypeRV.setLayoutManager(gridLayoutManager);
 
-        MangoType berryType = new MangoType();
-        // The grid starts with one default MangoType until loadBerryType swaps in the fetched
+        MangoType mangoType = new MangoType();
+        // The grid starts with one default MangoType until loadMangoType swaps in the fetched
         // list.
-        berryTypeList.add(berryType);
-        berryTypeAdapter = new QuickAdapter<MangoType>(this, berryTypeList, R.layout.berry_type_item) {
+        mangoTypeList.add(mangoType);
+        mangoTypeAdapter = new QuickAdapter<MangoType>(this, mangoTypeList, R.layout.berry_type_item) {
             @Override
             protected void convert(Context context, QuickViewHolder viewHolder, MangoType item, int position) {
                 viewHolder.setText(R.id.snameTV, item.getSname());
@@ -162,23 +162,23 @@ public class MangoActivity extends BasicActivity {
                         item.setSelected(true);
 
                         // Passes the same list again so every cell redraws its background.
-                        berryTypeAdapter.replaceAll(berryTypeList);
-                        berryTypeRV.invalidate();
+                        mangoTypeAdapter.replaceAll(mangoTypeList);
+                        mangoTypeRV.invalidate();
                     }
                 });
             }
         };
-        berryTypeRV.setAdapter(berryTypeAdapter);
+        mangoTypeRV.setAdapter(mangoTypeAdapter);
 
         payBtn = findViewById(R.id.payBtn);
         payBtn.setOnClickListener(this::pay);
 
         accountTV = findViewById(R.id.accountTV);
-        berryTV = findViewById(R.id.berryTV);
+        mangoTV = findViewById(R.id.berryTV);
         desTV = findViewById(R.id.desTV);
 
         findViewById(R.id.refreshBtn).setOnClickListener(v->{
-            loadBerryInfo(true);
+            loadMangoInfo(true);
         });
 
         findViewById(R.id.kefuBtn).setOnClickListener(v-> {
@@ -189,8 +189,8 @@ public class MangoActivity extends BasicActivity {
             startActivity(new Intent(this, HistoryMangoActivity.class));
         });
 
-        berryPayRG = findViewById(R.id.berryPayRG);
-        berryPayRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        mangoPayRG = findViewById(R.id.berryPayRG);
+        mangoPayRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 selectedPay = checkedId;
@@ -199,7 +199,7 @@ public class MangoActivity extends BasicActivity {
 
         // Each of the two buttons is half the screen wide and takes the group's layout height.
         int ww = Constants.getScreenWidth(this)/2;
-        int hh = berryPayRG.getLayoutParams().height;
+        int hh = mangoPayRG.getLayoutParams().height;
         for(int i=0; i<2; i++) {
             RadioButton button = new RadioButton(this);
             if(i==0) {
@@ -211,10 +211,10 @@ public class MangoActivity extends BasicActivity {
             // Using the index as the view id lets onCheckedChanged store it directly as
             // selectedPay.
             button.setId(i);
-            berryPayRG.addView(button);
+            mangoPayRG.addView(button);
         }
         // Fires the change listener, so Alipay (0) is the default.
-        berryPayRG.check(0);
+        mangoPayRG.check(0);
     }
 
     private void pay(View v){
@@ -336,7 +336,7 @@ public class MangoActivity extends BasicActivity {
      * Expects at least three types from the server, since subList(0,3) throws on a shorter list.
      * The second type is preselected.
      */
-    private void loadBerryType(){
+    private void loadMangoType(){
         String url = "https://catalog.example/mangotype.html";
         HttpUtils.requestUrl(url, new HttpUtils.RequestListener() {
             @Override
@@ -347,14 +347,14 @@ public class MangoActivity extends BasicActivity {
                     System.out.println("获取会员类型数据成功");
                     // This replaces the list object. The adapter only sees the new list through
                     // replaceAll below.
-                    berryTypeList = data.toJavaList(MangoType.class);
-                    berryTypeList = berryTypeList.subList(0,3);
+                    mangoTypeList = data.toJavaList(MangoType.class);
+                    mangoTypeList = mangoTypeList.subList(0,3);
 
                     runOnUiThread(()->{
-                        berryTypeList.get(1).setSelected(true);
-                        selectedType = berryTypeList.get(1);
-                        berryTypeAdapter.replaceAll(berryTypeList);
-                        berryTypeRV.invalidate();
+                        mangoTypeList.get(1).setSelected(true);
+                        selectedType = mangoTypeList.get(1);
+                        mangoTypeAdapter.replaceAll(mangoTypeList);
+                        mangoTypeRV.invalidate();
                     });
                 } else {
                     System.out.println("获取会员类型数据失败");

@@ -51,13 +51,13 @@ import okhttp3.Response;
 
 public class RedActivity extends BasicActivity {
     private String TAG = getClass().getSimpleName();
-    private List<RedType> berryTypeList = new ArrayList<>();
-    private MyGridView berryTypeGV = null;
-    private RedTypeAdapter berryTypeAdapter = null;
-    private RadioGroup berryPayRG = null;
+    private List<RedType> redTypeList = new ArrayList<>();
+    private MyGridView redTypeGV = null;
+    private RedTypeAdapter redTypeAdapter = null;
+    private RadioGroup redPayRG = null;
     private Button payBtn = null;
     private TextView accountTV = null;
-    private TextView berryTV = null;
+    private TextView redTV = null;
     private TextView desTV = null;
 
     private RedType selectedType = null;
@@ -74,8 +74,8 @@ public class RedActivity extends BasicActivity {
     protected void onStart() {
         super.onStart();
 
-        loadBerryType();
-        loadBerryDes();
+        loadRedType();
+        loadRedDes();
 
         accountTV.setText("账号: " + account);
 
@@ -85,11 +85,11 @@ public class RedActivity extends BasicActivity {
     protected void onResume() {
         super.onResume();
         if(token != null && !token.equals("")){
-            loadBerryInfo(false);
+            loadRedInfo(false);
         }
     }
 
-    private void loadBerryInfo(Boolean showResult) {
+    private void loadRedInfo(Boolean showResult) {
         this.loadUserInfo(()->{
             if(showResult){
                 AlertUtils.alertAutoClose(this, "获取水印会员信息成功", 1500);
@@ -97,11 +97,11 @@ public class RedActivity extends BasicActivity {
 
             runOnUiThread(()->{
               if(customerDetail.getRed() == 1){
-                  berryTV.setText(R.string.redinfo1);
-                  berryTV.setTextColor(getResources().getColor(R.color.black));
+                  redTV.setText(R.string.redinfo1);
+                  redTV.setTextColor(getResources().getColor(R.color.black));
               }else if(customerDetail.getRed() == 2){
-                  berryTV.setText("您已是水印会员。会员将于 " + customerDetail.getRedEnd() +"到期");
-                  berryTV.setTextColor(getResources().getColor(R.color.orange));
+                  redTV.setText("您已是水印会员。会员将于 " + customerDetail.getRedEnd() +"到期");
+                  redTV.setTextColor(getResources().getColor(R.color.orange));
               }
             });
 
@@ -109,26 +109,26 @@ public class RedActivity extends BasicActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void loadBerryDes(){
+    private void loadRedDes(){
         HttpUtils.loadContentWithMid(RedActivity.this,12, desTV);
     }
 
     private void setupUI() {
-        berryTypeGV = findViewById(R.id.berryTypeGV);
-        berryTypeAdapter = new RedTypeAdapter(RedActivity.this, berryTypeList, R.layout.berry_type_item);
-        berryTypeGV.setAdapter(berryTypeAdapter);
-        berryTypeGV.setOnItemClickListener(this::selectedType);
+        redTypeGV = findViewById(R.id.berryTypeGV);
+        redTypeAdapter = new RedTypeAdapter(RedActivity.this, redTypeList, R.layout.berry_type_item);
+        redTypeGV.setAdapter(redTypeAdapter);
+        redTypeGV.setOnItemClickListener(this::selectedType);
 
         payBtn = this.findViewById(R.id.payBtn);
         payBtn.setOnClickListener(this::pay);
 
         accountTV = this.findViewById(R.id.accountTV);
-        berryTV = this.findViewById(R.id.berryTV);
+        redTV = this.findViewById(R.id.berryTV);
         desTV = findViewById(R.id.desTV);
 
         Button refreshBtn = findViewById(R.id.refreshBtn);
         refreshBtn.setOnClickListener(v -> {
-            loadBerryInfo(true);
+            loadRedInfo(true);
         });
 
 
@@ -144,9 +144,9 @@ public class RedActivity extends BasicActivity {
             startActivity(it);
         });
 
-        berryPayRG = findViewById(R.id.berryPayRG);
+        redPayRG = findViewById(R.id.berryPayRG);
 
-        berryPayRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        redPayRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 selectedPay = i;
@@ -154,7 +154,7 @@ public class RedActivity extends BasicActivity {
         });
 
         int rbsr = Constants.getScreenWidth(this)/2;
-        int rh = berryPayRG.getLayoutParams().height;
+        int rh = redPayRG.getLayoutParams().height;
         for(int i=0; i<2; i++){
            RadioButton btn = new RadioButton(this);
            if(i == 0){
@@ -164,9 +164,9 @@ public class RedActivity extends BasicActivity {
            }
            btn.setLayoutParams(new ViewGroup.LayoutParams(rbsr, rh));
            btn.setId(i);
-           berryPayRG.addView(btn);
+           redPayRG.addView(btn);
         }
-        berryPayRG.check(0);
+        redPayRG.check(0);
     }
 
     // 选择会员类型
@@ -174,19 +174,19 @@ public class RedActivity extends BasicActivity {
     private void selectedType(AdapterView<?> parent, View itemView, int position, long id) {
 
         this.runOnUiThread(() -> {
-            for(int i=0; i<berryTypeList.size(); i++){
-                if(Objects.equals(selectedType.getRtid(), berryTypeList.get(i).getRtid())){
-                    berryTypeList.get(i).setSelected(false);
+            for(int i=0; i<redTypeList.size(); i++){
+                if(Objects.equals(selectedType.getRtid(), redTypeList.get(i).getRtid())){
+                    redTypeList.get(i).setSelected(false);
                 }
-                if(Objects.equals(berryTypeList.get(position).getRtid(), berryTypeList.get(i).getRtid())){
-                    berryTypeList.get(i).setSelected(true);
+                if(Objects.equals(redTypeList.get(position).getRtid(), redTypeList.get(i).getRtid())){
+                    redTypeList.get(i).setSelected(true);
                 }
             }
-            selectedType = berryTypeList.get(position);
+            selectedType = redTypeList.get(position);
 
-            berryTypeAdapter = new RedTypeAdapter(RedActivity.this, berryTypeList, R.layout.berry_type_item);
-            berryTypeGV.invalidateViews();
-            berryTypeGV.setAdapter(berryTypeAdapter);
+            redTypeAdapter = new RedTypeAdapter(RedActivity.this, redTypeList, R.layout.berry_type_item);
+            redTypeGV.invalidateViews();
+            redTypeGV.setAdapter(redTypeAdapter);
 
         });
     }
@@ -367,9 +367,9 @@ public class RedActivity extends BasicActivity {
         }
     };
 
-    // load berry types
+    // load red types
     @SuppressLint("NotifyDataSetChanged")
-    private void loadBerryType() {
+    private void loadRedType() {
         String url = "https://api.example/redtype.html";
         HttpUtils.requestUrl(url, new HttpUtils.RequestListener() {
             @Override
@@ -382,18 +382,18 @@ public class RedActivity extends BasicActivity {
                     System.out.println("获取会员类型数据成功");
                     List<RedType> blt = ra.toJavaList(RedType.class);
 
-                    berryTypeList = blt.subList(0, Math.min(3, blt.size()));
+                    redTypeList = blt.subList(0, Math.min(3, blt.size()));
 
                     runOnUiThread(() -> {
-                        if(!berryTypeList.isEmpty()){
-                            int def = Math.min(1, berryTypeList.size() - 1);
-                            berryTypeList.get(def).setSelected(true);
-                            selectedType = berryTypeList.get(def);
+                        if(!redTypeList.isEmpty()){
+                            int def = Math.min(1, redTypeList.size() - 1);
+                            redTypeList.get(def).setSelected(true);
+                            selectedType = redTypeList.get(def);
                         }
 
-                        berryTypeAdapter = new RedTypeAdapter(RedActivity.this, berryTypeList, R.layout.berry_type_item);
-                        berryTypeGV.invalidateViews();
-                        berryTypeGV.setAdapter(berryTypeAdapter);
+                        redTypeAdapter = new RedTypeAdapter(RedActivity.this, redTypeList, R.layout.berry_type_item);
+                        redTypeGV.invalidateViews();
+                        redTypeGV.setAdapter(redTypeAdapter);
 
 
                     });
