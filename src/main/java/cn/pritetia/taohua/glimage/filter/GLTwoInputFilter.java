@@ -37,8 +37,8 @@ public class GLTwoInputFilter extends GLImageFilter {
 
     public GLTwoInputFilter(Context context, String vertex, String fragment) {
         super(context, vertex, fragment);
-        // Second-texture coordinates stay in effect until setSecondVertex replaces them.
-        texture2CoordinatesBuffer = OpenGLUtils.createFloatBuffer(TextureRotationUtils.CubeVertices);
+        // The unrotated second-texture coordinates stay in effect until setSecondVertex replaces them.
+        texture2CoordinatesBuffer = OpenGLUtils.createFloatBuffer(TextureRotationUtils.TextureVertices);
     }
 
     public GLTwoInputFilter(Context context, String fragmentShader) {

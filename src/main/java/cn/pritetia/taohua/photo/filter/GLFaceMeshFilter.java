@@ -172,7 +172,8 @@ public class GLFaceMeshFilter {
 
     public void drawFrame(int textureId) {
         GLES20.glUseProgram(program);
-        drawTexture(textureId, OpenGLUtils.createFloatBuffer(TextureRotationUtils.CubeVertices), OpenGLUtils.createFloatBuffer(TextureRotationUtils.TextureVertices));
+        drawTexture(textureId, OpenGLUtils.createFloatBuffer(TextureRotationUtils.CubeVertices), OpenGLUtils.createFloatBuffer(TextureRotationUtils.TextureVertices),
+                2, GLES20.GL_TRIANGLE_STRIP, 4);
     }
 
     /**
@@ -245,7 +246,7 @@ public class GLFaceMeshFilter {
                 GLES30.glBlendFuncSeparate(GLES30.GL_ONE, GLES30.GL_ONE_MINUS_SRC_ALPHA, GLES30.GL_ONE, GLES30.GL_ONE);
 
                 drawTexture(faceMeshLoader.getStickerTexture(), mVertexBuffer,
-                        mTextureBuffer);
+                        mTextureBuffer, 3, GLES20.GL_TRIANGLES, vertexNum);
 
                 GLES30.glDisable(GLES30.GL_BLEND);
             }
@@ -259,12 +260,12 @@ public class GLFaceMeshFilter {
     }
 
     private void drawTexture(int textureId, FloatBuffer vertexBuffer,
-                             FloatBuffer textureBuffer) {
+                             FloatBuffer textureBuffer, int coordsPerVertex, int mode, int count) {
 
         // The attribute pointer reads from the buffer's current position, so the buffer is rewound
         // first.
         vertexBuffer.position(0);
-        GLES20.glVertexAttribPointer(positionHandle, 3,
+        GLES20.glVertexAttribPointer(positionHandle, coordsPerVertex,
                 GLES20.GL_FLOAT, false, 0, vertexBuffer);
         GLES20.glEnableVertexAttribArray(positionHandle);
 
@@ -284,9 +285,9 @@ public class GLFaceMeshFilter {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(inputTextureHandle, 0);
 
-        // Always draws vertexNum vertices, whatever the length of the index table.
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0,
-                vertexNum);
+        // The mesh always draws vertexNum vertices, whatever the length of the index table.
+        GLES20.glDrawArrays(mode, 0,
+                count);
 
         GLES20.glDisableVertexAttribArray(positionHandle);
         if (textureCoordinateHandle != -1) {
