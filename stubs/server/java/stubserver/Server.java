@@ -122,6 +122,7 @@ public final class Server {
     }
 
     private void dispatch(HttpExchange ex) throws IOException {
+        store.accessLog.add(ex.getRequestURI().toString());
         Req r = new Req(ex, store);
         try {
             r.readBody();

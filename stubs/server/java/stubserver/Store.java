@@ -53,6 +53,8 @@ public final class Store {
     }
 
     public final List<User> users = new ArrayList<>();
+    /** The access log: every request target (path and query) as a web server logs it, oldest first. */
+    public final List<String> accessLog = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, User> tokens = new HashMap<>();
 
     final JSONObject seed;

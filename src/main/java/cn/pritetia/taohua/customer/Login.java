@@ -3,7 +3,6 @@ package cn.pritetia.taohua.customer;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -48,6 +47,7 @@ import java.util.TimerTask;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -195,12 +195,12 @@ public class Login extends AppCompatActivity {
             return;
         }
         System.out.println("登录");
-        String url = "https://api.example/customerlogin.html?account="+Uri.encode(account)+"&password="+Uri.encode(password);
+        String url = "https://api.example/customerlogin.html";
 
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
-                .get()
+                .post(new FormBody.Builder().add("account", account).add("password", password).build())
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override

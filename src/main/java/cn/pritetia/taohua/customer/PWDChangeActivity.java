@@ -1,6 +1,5 @@
 package cn.pritetia.taohua.customer;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,6 +11,9 @@ import cn.pritetia.taohua.utils.AlertUtils;
 import cn.pritetia.taohua.utils.HttpUtils;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class PWDChangeActivity extends BasicActivity {
 
@@ -49,12 +51,14 @@ public class PWDChangeActivity extends BasicActivity {
                     return;
                 }
 
-                String url = "https://api.example/customerpass.html?token="+token+"&password="+Uri.encode(pwd);
-                HttpUtils.requestUrl(PWDChangeActivity.this, url, new HttpUtils.RequestSuccessListener() {
+                String url = "https://api.example/customerpass.html?token="+token;
+                Map<String, Object> params = new HashMap<>();
+                params.put("password", pwd);
+                HttpUtils.postUrl(PWDChangeActivity.this, url, params, new HttpUtils.RequestSuccessListener() {
                     @Override
                     public void requestSuccess(JSONObject backObj) {
                         runOnUiThread(()->{
-                            AlertUtils.alertAutoClose(PWDChangeActivity.this,"修改成功",1000);
+                            AlertUtils.alertAutoClose(PWDChangeActivity.this,backObj.getIntValue("code")==200?"修改成功":"修改失败",1000);
                         });
 
                     }

@@ -3,7 +3,6 @@ package cn.pritetia.taohua.customer;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -43,6 +42,7 @@ import java.util.TimerTask;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -123,8 +123,7 @@ public class Register extends AppCompatActivity {
             Timer t = new Timer();
             t.schedule(new TimerTask() {
                 @Override
-                public void run() { dialog.dismiss();}}, 1000);
-        t.cancel();
+                public void run() { t.cancel(); dialog.dismiss();}}, 1000);
         }else if (passwordCheck.equals("")){
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
 
@@ -146,8 +145,7 @@ public class Register extends AppCompatActivity {
             Timer t = new Timer();
             t.schedule(new TimerTask() {
                 @Override
-                public void run() { dialog.dismiss();}}, 1000);
-        t.cancel();
+                public void run() { t.cancel(); dialog.dismiss();}}, 1000);
         }else if (!isAgreeBtn.isChecked()){
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
 
@@ -157,21 +155,19 @@ public class Register extends AppCompatActivity {
             Timer t = new Timer();
             t.schedule(new TimerTask() {
                 @Override
-                public void run() { dialog.dismiss();}}, 1000);
-t.cancel();
+                public void run() { t.cancel(); dialog.dismiss();}}, 1000);
 
         }else{
 
             String model = getDeviceModel();
             String brand = getDeviceBrand();
 
-            // 账号和密码按查询参数编码，避免 & # 等字符截断请求
-            String url = "https://api.example/customerreg.html?os=Android&account="+
-                    Uri.encode(account)+"&password="+Uri.encode(password)+"&system="+getDeviceAndroidVersion()+"&brand="+brand+"&model="+model+
+            // 账号和密码放在表单里提交，不进入网址和日志
+            String url = "https://api.example/customerreg.html?os=Android&system="+getDeviceAndroidVersion()+"&brand="+brand+"&model="+model+
                     "&idfa="+getAndroidID();
 
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url(url).get().build();
+            Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("account", account).add("password", password).build()).build();
             Call call = client.newCall(request);
             call.enqueue(new Callback() {
                 @Override

@@ -317,7 +317,7 @@ public class CreatorTest extends AppTest {
     }
 
     @Test
-    public void nicknameChangeRefusesAnEmptyName() {
+    public void nicknameChangeRefusesAnEmptyOrBlankName() {
         Store.User user = register(0);
         user.author = 2;
         AuthorCenterActivity centre = openCentre();
@@ -325,6 +325,9 @@ public class CreatorTest extends AppTest {
         NameChangeActivity change = next(centre, NameChangeActivity.class);
         change.findViewById(R.id.btn_confirm).performClick();
         dialog("请输入昵称");
+        ((EditText) change.findViewById(R.id.et_name)).setText("  ");
+        change.findViewById(R.id.btn_confirm).performClick();
+        dialog("修改失败");
         ((EditText) change.findViewById(R.id.et_name)).setText("小桃");
         change.findViewById(R.id.btn_confirm).performClick();
         dialog("修改成功");

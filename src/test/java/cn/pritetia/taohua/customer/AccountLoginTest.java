@@ -1,6 +1,7 @@
 package cn.pritetia.taohua.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,9 +77,11 @@ public class AccountLoginTest extends AppTest {
         click(login, R.id.registerBtn);
         Register register = Robolectric.buildActivity(Register.class, shadowOf(login).getNextStartedActivity()).setup().get();
         String account = "reg" + System.nanoTime();
-        fillRegister(register, account, "pass1234", "pass1234");
+        String password = "pw" + System.nanoTime();
+        fillRegister(register, account, password, password);
         click(register, R.id.isAgreeBtn);
         assertEquals("注册成功", dialogAfter(() -> click(register, R.id.registerBtn)));
+        assertNotLogged(password);
 
         waitUntil("Index", () -> shadowOf(register).peekNextStartedActivity() != null);
         assertEquals(Index.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
@@ -100,6 +103,8 @@ public class AccountLoginTest extends AppTest {
         for (String[] r : refused) {
             fillRegister(register, "demo", r[0], r[1]);
             assertEquals(r[2], dialogAfter(() -> click(register, R.id.registerBtn)));
+            Dialog shown = ShadowDialog.getLatestDialog();
+            waitUntil("the dialog closes", () -> !shown.isShowing());
         }
 
         click(register, R.id.isAgreeBtn);
@@ -162,8 +167,9 @@ public class AccountLoginTest extends AppTest {
         Intent opened = openFromHome("修改密码");
         assertEquals(PWDChangeActivity.class.getName(), opened.getComponent().getClassName());
         PWDChangeActivity change = Robolectric.buildActivity(PWDChangeActivity.class, opened).setup().get();
-        type(change, R.id.et_pwd, "new1234");
-        type(change, R.id.et_pwd_check, "new1234");
+        String password = "new" + System.nanoTime();
+        type(change, R.id.et_pwd, password);
+        type(change, R.id.et_pwd_check, password);
         assertEquals("修改成功", dialogAfter(() -> click(change, R.id.btn_confirm)));
 
         Login old = Robolectric.buildActivity(Login.class).setup().get();
@@ -171,7 +177,8 @@ public class AccountLoginTest extends AppTest {
         type(old, R.id.passwordET, "old1234");
         click(old, R.id.isAgreeBtn);
         assertEquals("账号或密码错误", dialogAfter(() -> click(old, R.id.loginBtn)));
-        logIn(Robolectric.buildActivity(Login.class).setup().get(), account, "new1234");
+        logIn(Robolectric.buildActivity(Login.class).setup().get(), account, password);
+        assertNotLogged(password);
     }
 
     @Test
@@ -183,6 +190,15 @@ public class AccountLoginTest extends AppTest {
             type(change, R.id.et_pwd, r[0]);
             type(change, R.id.et_pwd_check, r[1]);
             assertEquals(r[2], dialogAfter(() -> click(change, R.id.btn_confirm)));
+        }
+        type(change, R.id.et_pwd_check, "abcd");
+        assertEquals("修改失败", dialogAfter(() -> click(change, R.id.btn_confirm)));
+    }
+
+    /** Passwords travel in request bodies, never in the URLs that the server's access log keeps. */
+    private static void assertNotLogged(String password) {
+        for (String target : Server.store().accessLog) {
+            assertFalse(target, target.contains(password));
         }
     }
 
@@ -219,7 +235,7 @@ public class AccountLoginTest extends AppTest {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
     }
 
-    /** A fresh account, registered at the server as Register sends it; returns its token. */
+    /** A fresh account, registered at the server; returns its token. */
     private static String register(String account, String password) throws Exception {
         try (InputStream in = new URL("https://api.example/customerreg.html?account=" + account
                 + "&password=" + password).openStream()) {

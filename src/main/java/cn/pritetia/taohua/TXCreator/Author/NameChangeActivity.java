@@ -56,10 +56,10 @@ public class NameChangeActivity extends BasicActivity {
                 HttpUtils.requestUrl(NameChangeActivity.this, url, new HttpUtils.RequestSuccessListener() {
                     @Override
                     public void requestSuccess(JSONObject jsonObject) {
-                        // Any response that reaches this listener is shown as success; the body is
-                        // not checked.
+                        // Only a response whose code is 200 is shown as success.
+                        final boolean ok = jsonObject.getIntValue("code") == 200;
                         runOnUiThread(() -> {
-                            AlertUtils.alertAutoClose(NameChangeActivity.this, "修改成功", 1000);
+                            AlertUtils.alertAutoClose(NameChangeActivity.this, ok ? "修改成功" : "修改失败", 1000);
                         });
                     }
                 });
