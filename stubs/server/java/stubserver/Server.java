@@ -123,6 +123,7 @@ public final class Server {
 
     private void dispatch(HttpExchange ex) throws IOException {
         store.accessLog.add(ex.getRequestURI().toString());
+        store.inFlight.incrementAndGet();
         Req r = new Req(ex, store);
         try {
             r.readBody();
@@ -142,6 +143,10 @@ public final class Server {
             e.printStackTrace();
             r.status(500, "stub server error: " + e);
         }
-        r.send();
+        try {
+            r.send();
+        } finally {
+            store.inFlight.decrementAndGet();
+        }
     }
 }

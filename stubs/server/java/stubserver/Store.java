@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,6 +56,8 @@ public final class Store {
     public final List<User> users = new ArrayList<>();
     /** The access log: every request target (path and query) as a web server logs it, oldest first. */
     public final List<String> accessLog = Collections.synchronizedList(new ArrayList<>());
+    /** The requests taken and not yet answered. */
+    public final AtomicInteger inFlight = new AtomicInteger();
     private final Map<String, User> tokens = new HashMap<>();
 
     final JSONObject seed;

@@ -43,9 +43,24 @@ public abstract class AppTest {
         Server.start();
     }
 
-    /** Closes the dialogs left open, so that their timers (some close themselves later) find nothing in a later test. */
+    /**
+     * Lets the answers still on their way arrive and run while this test's app is up, as none may reach the next
+     * test's start; then closes the dialogs left open, so that their timers (some close themselves later) find nothing
+     * in a later test.
+     */
     @After
-    public void closeDialogs() {
+    public void closeDialogs() throws InterruptedException {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 15000;
+        int requests = -1;
+        while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (requests != Server.store().accessLog.size() || Server.store().inFlight.get() > 0) {
+                requests = Server.store().accessLog.size();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
